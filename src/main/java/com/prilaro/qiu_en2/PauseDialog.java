@@ -1,0 +1,20 @@
+package com.prilaro.qiu_en2;
+
+import com.menu.Dialog;
+
+public class PauseDialog extends Dialog{
+	public PauseDialog(gameCanvas mUI){
+		super(mUI);
+	}
+	@Override
+	public void animOver(){
+    		if(action==2){
+    			setAction(5,0);
+    			releaseMessage();
+    			if(!mUI.isPlay)mUI.Play();
+    		}else if(action==1){
+    			// When the pause dialog opens at game over, it asks for the interstitial ad.
+    			if(gameCanvas.isOver)mUI.mActivity.mHD.sendEmptyMessage(20);//插屏广告
+    		}
+    	}
+}
