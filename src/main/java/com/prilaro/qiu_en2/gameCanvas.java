@@ -362,7 +362,7 @@ public class gameCanvas extends AngleUI {
 			}
 			Sax_Effect tempSax = (Sax_Effect) dh;
 			EffectXml tempX = (EffectXml) tempSax.getEffect(null);
-			Help tempE = new Help(tempX);
+			tempE = new Help(tempX);
 
 			// 加入列表
 			mDrawElementL.add(new DrawNode((byte) 1, tempE));
