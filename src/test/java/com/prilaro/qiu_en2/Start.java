@@ -1,11 +1,16 @@
 package com.prilaro.qiu_en2;
 
+import android.app.AlertDialog;
+import android.view.View;
+
 import com.angle.AngleUI;
 import com.menu.MenuUI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -24,6 +29,14 @@ public class Start {
 		System.out.println("on screen: " + ui.getClass().getSimpleName()
 				+ (ui instanceof MenuUI ? ", page " + ((MenuUI) ui).Page + " with "
 						+ ((MenuUI) ui).elementV.size() + " elements" : ""));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		if (dialog != null && dialog.isShowing()) {
+			ShadowAlertDialog shown = Shadows.shadowOf(dialog);
+			System.out.println("dialog: " + shown.getTitle() + (shown.getMessage() == null ? "" : " | " + shown.getMessage())
+					+ " | buttons: " + dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText()
+					+ (dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility() == View.VISIBLE
+							? ", " + dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText() : ""));
+		}
 		app.close();
 	}
 }
