@@ -66,6 +66,7 @@ public class CYActivity extends AngleActivity {
 	    				setUI(menu);
 	    			}
 	    			mSound.release();
+	    			game.UIclear();
 	    			game=null;
 	    	 }else if(msg.what==3){
 	    		 setUI(game);
