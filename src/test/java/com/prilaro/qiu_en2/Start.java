@@ -32,7 +32,7 @@ public class Start {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		if (dialog != null && dialog.isShowing()) {
 			ShadowAlertDialog shown = Shadows.shadowOf(dialog);
-			System.out.println("dialog: " + shown.getTitle() + (shown.getMessage() == null ? "" : " | " + shown.getMessage())
+			System.out.println("dialog: " + shown.getTitle() + (shown.getMessage().length() == 0 ? "" : " | " + shown.getMessage())
 					+ " | buttons: " + dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText()
 					+ (dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility() == View.VISIBLE
 							? ", " + dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText() : ""));
