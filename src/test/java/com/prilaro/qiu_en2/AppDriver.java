@@ -98,8 +98,9 @@ final class AppDriver {
 	}
 
 	/**
-	 * Fires from the track point when the first living enemy will be about offset pixels right of
-	 * the bullet's line as the bullet reaches it; returns that enemy.
+	 * Fires from the track point as soon as the first living enemy will be offset pixels or more
+	 * right of the bullet's line when the bullet (12 px a frame, bullet.xml) reaches its height;
+	 * returns that enemy. The enemies drift one pixel a frame, so it fires within a frame or two.
 	 */
 	Enemy fireAt(float offset) {
 		waitFor("an enemy in reach", 20, () -> {
@@ -109,8 +110,7 @@ final class AppDriver {
 			}
 			AngleVector track = activity.game.curTEPoint[0];
 			float t = (track.mY - e.mSG.mPosition.mY - e.r) / 12f;
-			float x = e.mSG.mPosition.mX + gameCanvas.tSpeed.mX * t - track.mX;
-			return x >= offset - 0.5f && x <= offset + 0.5f;
+			return e.mSG.mPosition.mX + gameCanvas.tSpeed.mX * t - track.mX >= offset;
 		});
 		Enemy target = firstLivingEnemy();
 		tap(activity.game.curTEPoint[0].mX, activity.game.curTEPoint[0].mY + 60);

@@ -86,10 +86,10 @@ public class GameTest {
 	@Test
 	public void shotDeadOnSlowsTimeUntilItHitsForTen() {
 		gameUI game = app.startGame(ElementOfUI.ID_CLASSICAL);
-		// a shot aimed dead on may still come a frame or two late, off by more than 2 px: try again
+		// a shot aimed dead on may still come a few frames late, off by more than 2 px: try again
 		for (int attempt = 0; attempt < 3; attempt++) {
 			int before = game.mScore.zhi;
-			Enemy target = app.fireAt(-1);
+			Enemy target = app.fireAt(-1.5f);
 			app.waitFor("the shot", 10, () -> !gameCanvas.CT.isEmpty() || target.isDead);
 			if (!gameCanvas.CT.isEmpty()) {
 				app.waitFor("time to slow", 5, () -> gameCanvas.T < 0.5f);
