@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Angle engine's sprite layout: the size, frames and pivot of one image. Textures
- * are the renderer's part and are not rebuilt; the layout only registers with the texture engine.
+ * Stand-in for the Angle engine's sprite layout: the size, frames and pivot of one image. Its
+ * texture is the renderer's part and is not rebuilt.
  */
 package com.angle;
 
@@ -9,16 +9,10 @@ import android.graphics.Bitmap;
 public class AngleSpriteLayout {
 	public int roWidth, roHeight, roFrameCount = 1;
 	public AngleVector[] mPivot = { new AngleVector() };
-	public Bitmap mBitmap;
-	public String mPath;
-	private final AngleSurfaceView mView;
 
 	public AngleSpriteLayout(AngleSurfaceView view, Bitmap bitmap, int width, int height) {
-		mView = view;
-		mBitmap = bitmap;
 		roWidth = width;
 		roHeight = height;
-		view.mTextureEngine.layouts.add(this);
 	}
 
 	/**
@@ -26,13 +20,10 @@ public class AngleSpriteLayout {
 	 * columns, pivot x, pivot y.
 	 */
 	public AngleSpriteLayout(AngleSurfaceView view, int[] bitmapdata, String path, byte sourceType) {
-		mView = view;
-		mPath = path;
 		roWidth = bitmapdata[0];
 		roHeight = bitmapdata[1];
 		roFrameCount = bitmapdata[6];
 		setPivot(bitmapdata[8], bitmapdata[9]);
-		view.mTextureEngine.layouts.add(this);
 	}
 
 	public void setPivot(float x, float y) {
@@ -40,6 +31,5 @@ public class AngleSpriteLayout {
 	}
 
 	public void onDestroy() {
-		mView.mTextureEngine.layouts.remove(this);
 	}
 }
