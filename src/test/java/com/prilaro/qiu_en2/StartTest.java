@@ -47,6 +47,7 @@ public class StartTest {
 
 	@Test
 	public void classicButtonStartsLoading() {
+		MenuUI.modeID = 0;
 		app.tap(105, 238);
 		app.waitFor("loading", 5, () -> app.activity.menu.isLoading || app.activity.game != null);
 		assertEquals(ElementOfUI.ID_CLASSICAL, MenuUI.modeID);
