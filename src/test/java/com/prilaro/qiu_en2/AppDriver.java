@@ -15,7 +15,6 @@ import com.menu.MenuUI;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import xml.SomeWithAnimation;
 import xml.SpriteGroup;
 
 /** The game's jobs, from the app's start, through CYActivity and the engine's frame loop. */
@@ -72,6 +73,8 @@ public class GameTest {
 	public void hitScoresByDistanceFromTheCentre() {
 		gameUI game = app.startGame(ElementOfUI.ID_CLASSICAL);
 		Enemy target = app.fireAt(12);
+		SomeWithAnimation cannon = gameCanvas.mPaoTai[0].mSG.matterL.get(1);
+		app.waitFor("the recoil", 2, () -> cannon.mPosition.mY > 0);
 		app.waitFor("the hit", 10, () -> target.isDead && game.mScore.zhi > 0);
 		Bullet b = bulletIn(target);
 		float dist = Math.abs(b.mSG.mPosition.mX) * target.r / (b.r + target.r);
