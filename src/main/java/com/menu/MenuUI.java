@@ -555,8 +555,7 @@ public class MenuUI extends AngleUI
 			{
 				if(Page==PAGE_ABOUT)
 				{
-					// mainMenuUI has length 4, so this index is outside the array.
-					mainMenuUI[4].setAction(8, 0);
+					mainMenuUI[3].setAction(8, 0);
 					Dlg_about.setAction(2,200);
 					Page = p;
 					return;

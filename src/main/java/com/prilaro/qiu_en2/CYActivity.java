@@ -278,9 +278,9 @@ public class CYActivity extends AngleActivity {
 			   }
 				exitDlg.setMessage(getText(R.string.exit_1));
 				exitDlg.show(); 
+				return true;
 			}
-		// BACK falls through to the default, so super.onKeyDown also runs after the exit dialog is
-		// shown.
+		// Once the exit button is pressed, BACK falls through to the default handling.
 		default:
 		    return super.onKeyDown(keyCode, msg); 
     	}

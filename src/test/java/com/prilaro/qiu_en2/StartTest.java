@@ -1,6 +1,7 @@
 package com.prilaro.qiu_en2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -46,6 +47,13 @@ public class StartTest {
 	}
 
 	@Test
+	public void closingTheAboutPageReturnsToTheMainPage() {
+		app.activity.menu.setPage(4);
+		app.activity.menu.setPage(MenuUI.PAGE_MAIN);
+		assertEquals(MenuUI.PAGE_MAIN, app.activity.menu.Page);
+	}
+
+	@Test
 	public void classicButtonStartsLoading() {
 		MenuUI.modeID = 0;
 		app.tap(105, 238);
@@ -55,9 +63,12 @@ public class StartTest {
 
 	@Test
 	public void backAsksBeforeExit() {
-		app.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		app.idle(0);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
+		assertFalse(app.activity.isFinishing());
 		assertEquals(app.activity.getString(R.string.exit_1),
 				org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
