@@ -154,7 +154,7 @@ public class Animation {
 	
 	/**
 	 * Relative-time check driven by step(). T of 0 means never alive. Before StartOffset it holds
-	 * progress 0. A T above 0 with duration 0 divides by zero at the modulo.
+	 * progress 0. A duration of 0 holds progress 0, as in isAlive(int).
 	 */
 	public boolean isAlive(){
 		boolean isRun=false;
@@ -164,7 +164,7 @@ public class Animation {
 					progress=0;
 					isRun=true;
 				}else{
-					progress=(goneTime-StartOffset)%duration;
+					progress=duration==0?0:(goneTime-StartOffset)%duration;
 					isRun=true;
 				}
 			}else{

@@ -158,7 +158,7 @@ public class Effect extends EP {
 			// Moves timeIndex to the last start time not after Time, in either direction. A change
 			// fires a new Trigger; a time before the first entry stops the run.
 			while (timeIndex + 1 < time.length
-					&& Time > time[timeIndex + 1]) {
+					&& Time >= time[timeIndex + 1]) {
 				timeIndex++;
 			}
 			while (timeIndex >= 0 && Time < time[timeIndex]) {

@@ -75,10 +75,10 @@ public class PS extends EP {
 		if (time != null) {
 			int saveIndex = timeIndex;
 			int[] tempPortIDs;
-			// The index moves forward to the last entry whose start is before Time, then back if
+			// The index moves forward to the last entry whose start is not after Time, then back if
 			// Time is earlier, so seeking either way works.
 			while (timeIndex + 1 < time.length) {
-				if (Time > time[timeIndex + 1][0]) {
+				if (Time >= time[timeIndex + 1][0]) {
 					timeIndex++;
 					continue;
 				}

@@ -113,8 +113,8 @@ public class Sax_Effect extends Sax_Array {
 		{
 			Animation tempA = null;
 			tempS = attributes.getValue("type");
-			// An unknown type leaves tempA null, which endElement then passes to addAnim; a
-			// missing type attribute throws here.
+			// An unknown type leaves tempA null, which endElement then drops; a missing type
+			// attribute throws here.
 			if(tempS.equals("alpha"))tempA = new AlphaAnim(attributes);
 			else if (tempS.equals("color"))tempA = new ColorAnim(attributes);
 			else if (tempS.equals("frame"))tempA = new FrameAnim(attributes);
@@ -240,8 +240,10 @@ public class Sax_Effect extends Sax_Array {
 				// The anim's owner is whatever is now on top of the stack, so it must implement
 				// SomeWithAnimation.
 				SomeWithAnimation someWithAnim = (SomeWithAnimation)mStack.get(mStack.size()-1);
-				someWithAnim.addAnim(oneAnim);
-				oneAnim.genT();		
+				if (oneAnim != null) {
+					someWithAnim.addAnim(oneAnim);
+					oneAnim.genT();
+				}
 		}	
 	}
 	

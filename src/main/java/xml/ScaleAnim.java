@@ -128,9 +128,8 @@ public class ScaleAnim extends Animation {
 		{
 			// scale out and back: mirror the progress around the half duration
 			int tempfloat;
-			// Integer division: with duration 101 the turn happens at 50, so the peak is one tick
-			// short of the end value.
-			if (progress<duration/2)tempfloat=progress;
+			// With an odd duration such as 101 the turn is at 50.5, so the peak stays at the end value.
+			if (progress*2<duration)tempfloat=progress;
 			else tempfloat = duration - progress;
 			if (accType==0)
 			{
@@ -139,9 +138,7 @@ public class ScaleAnim extends Animation {
 			}
 			else if (accType==1)
 			{
-				// Integer division on duration before the float conversion, so odd durations
-				// shorten the half period.
-				float totalTime = duration/2;
+				float totalTime = duration/2f;
 				float distance = eScaleX - sScaleX;
 				float accel = 2 * distance / (totalTime * totalTime);
 				scale.mX = sScaleX + (accel * tempfloat * tempfloat / 2);
@@ -151,7 +148,7 @@ public class ScaleAnim extends Animation {
 			}
 			else
 			{
-				float totalTime = duration/2;
+				float totalTime = duration/2f;
 				float distance = eScaleX - sScaleX;
 				float accel = -2 * distance / (totalTime * totalTime);
 				float v0 = 2 * distance / totalTime;

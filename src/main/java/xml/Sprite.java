@@ -56,12 +56,12 @@ public class Sprite extends SomeWithAnimation
 			}
 			else if(temp.equals("scaleX"))
 			{
-				if(mInitScale==null)mInitScale = new AngleVector();
+				if(mInitScale==null)mInitScale = new AngleVector(1, 1);
 				mInitScale.mX = Float.parseFloat(att.getValue(i));
 			}
 			else if(temp.equals("scaleY"))
 			{
-				if(mInitScale==null)mInitScale = new AngleVector();
+				if(mInitScale==null)mInitScale = new AngleVector(1, 1);
 				mInitScale.mY = Float.parseFloat(att.getValue(i));
 			}
 			else if(temp.equals("scale"))
@@ -310,6 +310,7 @@ public class Sprite extends SomeWithAnimation
 		}
 		if(StartOffset_!=null)mS.StartOffset = Tools.GetRandom(StartOffset_[0], StartOffset_[1]);
 		else mS.StartOffset = StartOffset;
+		mS.StartOffset_ = StartOffset_;
 		mS.repeatCount = repeatCount;
 		mS.spriteID = spriteID;
 		mS.isSyn=isSyn;

@@ -45,10 +45,10 @@ public class SpriteGroup extends SomeWithAnimation {
 				for (int k = 0; k < initPosRangeY.length; k++)
 					initPosRangeY[k] = Integer.parseInt(tempSs[k]);
 			} else if (tempStr.equals("scaleX")) {
-				if(mInitScale == null)mInitScale=new AngleVector();
+				if(mInitScale == null)mInitScale=new AngleVector(1, 1);
 				mInitScale.mX = Float.parseFloat(attributes.getValue(i));
 			} else if (tempStr.equals("scaleY")) {
-				if(mInitScale == null)mInitScale=new AngleVector();
+				if(mInitScale == null)mInitScale=new AngleVector(1, 1);
 				mInitScale.mY = Float.parseFloat(attributes.getValue(i));
 			} else if (tempStr.equals("scale")) {
 				String[] tempSs = attributes.getValue(i).split(",");
@@ -125,6 +125,7 @@ public class SpriteGroup extends SomeWithAnimation {
 		} else {
 			copy.StartOffset = StartOffset;
 		}
+		copy.StartOffset_ = StartOffset_;
 		copy.repeatCount = repeatCount;
 
 		// Children are deep-copied and re-parented to the copy, so their start times follow the

@@ -27,12 +27,20 @@ public class TransAnim extends Animation {
 			// them, and single-value ones keep the template's value.
 			if (data[0] != null)
 				tempA.sIncrementX = Tools.GetRandom(data[0][0], data[0][1]);
+			else
+				tempA.sIncrementX = sIncrementX;
 			if (data[1] != null)
 				tempA.eIncrementX = Tools.GetRandom(data[1][0], data[1][1]);
+			else
+				tempA.eIncrementX = eIncrementX;
 			if (data[2] != null)
 				tempA.sIncrementY = Tools.GetRandom(data[2][0], data[2][1]);
+			else
+				tempA.sIncrementY = sIncrementY;
 			if (data[3] != null)
 				tempA.eIncrementY = Tools.GetRandom(data[3][0], data[3][1]);
+			else
+				tempA.eIncrementY = eIncrementY;
 		}
 		tempA.way = way;
 		tempA.repeatCount = repeatCount;

@@ -2,6 +2,7 @@ package xml;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -99,5 +100,35 @@ public class XmlTest {
 		assertNull(sax.getPS().time);
 		assertNull(sax.getPS().tPorts);
 		assertEquals(1, sax.getHDCount());
+	}
+
+	@Test
+	public void effectRunsFromItsFirstStartTime() throws Exception {
+		EffectXml x = (EffectXml) parse(new Sax_Effect(new AngleAbstractSprite[2]),
+				"<Effect startTime='100'><SG duration='500'/></Effect>").getEffect(null);
+		Effect e = new Effect(x);
+		assertFalse(e.run(99));
+		assertTrue(e.run(100));
+		PS system = new PS(parse(new Sax_Lz(new AngleAbstractSprite[2]),
+				"<LZ><i-array name='sTime'><item>0,0</item></i-array><i-array name='tPorts'><item>0</item></i-array>"
+				+ "<Effect ecount='1,1' drawOrder='1'><SG/></Effect></LZ>").getPS());
+		system.run(0);
+		assertEquals(0, system.timeIndex);
+	}
+
+	@Test
+	public void spritesAndAnimsFromPartialAttributes() throws Exception {
+		EffectXml x = (EffectXml) parse(new Sax_Effect(new AngleAbstractSprite[2]),
+				"<Effect><SG scaleY='2'><Sprite id='1' scaleX='3'>"
+				+ "<Anim type='move' sX='0,10' eX='50' duration='100'/><Anim type='alpha' repeat='-1'/>"
+				+ "</Sprite></SG></Effect>").getEffect(null);
+		assertEquals(1f, x.mSG.mInitScale.mX, 0);
+		Sprite sprite = (Sprite) x.mSG.matterL.get(0);
+		assertEquals(1f, sprite.mInitScale.mY, 0);
+		assertEquals(50f, ((TransAnim) sprite.animL.get(0).Copy()).eIncrementX, 0);
+		Animation endless = sprite.animL.get(1);
+		endless.goneTime = 40;
+		assertTrue(endless.isAlive());
+		assertEquals(0, endless.progress);
 	}
 }
