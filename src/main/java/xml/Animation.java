@@ -142,7 +142,7 @@ public class Animation {
 	public void genT(){
 		if(this.repeatCount==-1){
 			// endless repeat
-			this.T=2146483647;
+			this.T=Tools.MAXTIME;
 		}else{
 			this.T=duration*(repeatCount+1);
 		}

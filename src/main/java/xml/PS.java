@@ -2,6 +2,7 @@ package xml;
 
 import com.angle.AngleUI;
 import com.angle.AngleVector;
+import com.prilaro.qiu_en2.Tools;
 
 import java.util.ArrayList;
 
@@ -12,7 +13,7 @@ public class PS extends EP {
 	/**
 	 * A stop time of 0 in the timeline is read as "no stop" and turns into this large value.
 	 */
-	private int stopTime = 2146483647;
+	private int stopTime = Tools.MAXTIME;
 	int[] liveRange;
 	private int[][] tPorts;
 	public int[][] time;
@@ -97,7 +98,7 @@ public class PS extends EP {
 			} else if (timeIndex != saveIndex) {
 				stopTime = time[timeIndex][1];
 				if (stopTime == 0) {
-					stopTime = 2146483647;
+					stopTime = Tools.MAXTIME;
 				}
 				tempPortIDs = tPorts[timeIndex];
 				Trigger(time[timeIndex][0], tempPortIDs, null);

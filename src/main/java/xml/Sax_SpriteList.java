@@ -34,8 +34,8 @@ public class Sax_SpriteList extends DefaultHandler{
 		this.context = context;
 		this.sourceType = sourceType;
 		this.path=path;
-		// source type 1: bitmaps are read from the assets folder
-		if (this.sourceType==1){
+		// FROM_ASSETS: bitmaps are read from the assets folder
+		if (this.sourceType==Tools.FROM_ASSETS){
 			try {
 				assetsFiles = this.context.getAssets().list(this.path);
 			} catch (IOException e) {
@@ -91,7 +91,7 @@ public class Sax_SpriteList extends DefaultHandler{
 				}
 			}
 			AngleSpriteLayout asl=null;
-			if (sourceType==1){
+			if (sourceType==Tools.FROM_ASSETS){
 				// A bitmap not found in the listed assets leaves asl null, so setPivot below
 				// throws.
 				if (Tools.isContain(assetsFiles, bitmapname)){

@@ -74,7 +74,7 @@ public abstract class SomeWithAnimation
 		}
 		else
 		{
-			tempAngle = mContainer.mRotation*3.1415925F/180;
+			tempAngle = mContainer.mRotation*Tools.PI/180;
 			returnVector.set(mPosition);
 			returnVector.rotate(tempAngle);
 		}
@@ -222,10 +222,10 @@ public abstract class SomeWithAnimation
 			{
 				Animation temp = animL.get(i);
 				if(temp.triggerID!=-1)continue;//从属于其他动画的动画不需考虑
-				if(temp.T==2146483647)
+				if(temp.T==Tools.MAXTIME)
 				{
-					duration = 2146483647;
-					T = 2146483647;
+					duration = Tools.MAXTIME;
+					T = Tools.MAXTIME;
 					return;
 				}
 				if(temp.T+temp.StartOffset>duration)

@@ -143,14 +143,14 @@ public class Sprite extends SomeWithAnimation
 		super.genT();
 		if(duration==0)
 		{
-			T = 2146483647;
-			duration = 2146483647;
+			T = Tools.MAXTIME;
+			duration = Tools.MAXTIME;
 		}
 		else
 		{
 			if(repeatCount==-1)
 			{
-				this.T = 2146483647;
+				this.T = Tools.MAXTIME;
 			}
 			else
 			{

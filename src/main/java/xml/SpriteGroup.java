@@ -168,13 +168,13 @@ public class SpriteGroup extends SomeWithAnimation {
 	@Override
 	public void genT() {
 		super.genT();
-		// 2146483647 marks an endless duration
+		// Tools.MAXTIME marks an endless duration
 		if (duration == 0) {
 			for (int i = matterL.size() - 1; i >= 0; i--) {
 				SomeWithAnimation tempSA = matterL.get(i);
-				if (tempSA.T == 2146483647) {
-					duration = 2146483647;
-					T = 2146483647;
+				if (tempSA.T == Tools.MAXTIME) {
+					duration = Tools.MAXTIME;
+					T = Tools.MAXTIME;
 					return;
 				}
 				if ((tempSA.T + tempSA.StartOffset) > duration) {
@@ -185,10 +185,10 @@ public class SpriteGroup extends SomeWithAnimation {
 		// A zero duration here means no children, or all children ended at time zero, so the group
 		// is treated as endless.
 		if (duration == 0) {
-			duration = 2146483647;
-			T = 2146483647;
+			duration = Tools.MAXTIME;
+			T = Tools.MAXTIME;
 		} else if (repeatCount == -1)
-			T = 2146483647;
+			T = Tools.MAXTIME;
 		else
 			T = duration * (repeatCount + 1);
 	}

@@ -384,7 +384,7 @@ public class MenuUI extends AngleUI
 	{
 		try 
 		{
-			Sax_SpriteList slHandler = new Sax_SpriteList(mActivity,"menu",(byte)1);
+			Sax_SpriteList slHandler = new Sax_SpriteList(mActivity,"menu",Tools.FROM_ASSETS);
 			InputStream stream = mActivity.getResources().getAssets().open("menu"+PATH_SEPARATOR+"spriteList"+".xml");  
 			sax_parser.parse(stream, slHandler);
 			stream.close();

@@ -25,8 +25,8 @@ public final class Bullet extends LZ{
 		isCollLine=false;
 		a.set(0,0);
 		//angle速度以顺时针为正，sprite group角度逆时针为正,敌人图片是垂直向下，所以-90
-		speed.mX=speed0*(float)Math.cos((mSG.mRotation-90)*3.1415925f/180);
-		speed.mY=speed0*(float)Math.sin((mSG.mRotation-90)*3.1415925f/180);
+		speed.mX=speed0*(float)Math.cos((mSG.mRotation-90)*Tools.PI/180);
+		speed.mY=speed0*(float)Math.sin((mSG.mRotation-90)*Tools.PI/180);
 		//计算可能击中哪个敌人
 		float tempBY=mSG.mPosition.mY;
 		int tempSize=gameCanvas.enemyL.size();

@@ -190,7 +190,7 @@ public class CYActivity extends AngleActivity {
 	    	JSONObject JsonStart=new JSONObject();
 	    	try {
 				JsonStart.put("CMD", 1);
-	    		JsonStart.put("Language","z1_en");
+	    		JsonStart.put("Language",Tools.LANGUAGEID);
 	    		JsonStart.put("VERSIONCODE", versionCode);
 	    	} catch (JSONException e) {
 	    		e.printStackTrace();

@@ -49,10 +49,10 @@ public class Enemy extends LZ{
 			}
 			SpriteGroup leftSG=(SpriteGroup)mSG.matterL.get(1);//左轮
 			AngleVector tempAV=leftSG.getPos();
-			leftSG.mRotation=(float)Math.atan2((tempBY-tempAV.mY),(tempBX-tempAV.mX))*180/3.1415925f-90;
+			leftSG.mRotation=(float)Math.atan2((tempBY-tempAV.mY),(tempBX-tempAV.mX))*180/Tools.PI-90;
 			SpriteGroup rightSG=(SpriteGroup)mSG.matterL.get(2);//右轮
 			tempAV=rightSG.getPos();
-			rightSG.mRotation=(float)Math.atan2((tempBY-tempAV.mY),(tempBX-tempAV.mX))*180/3.1415925f-90;
+			rightSG.mRotation=(float)Math.atan2((tempBY-tempAV.mY),(tempBX-tempAV.mX))*180/Tools.PI-90;
 		}
 	 }
     }

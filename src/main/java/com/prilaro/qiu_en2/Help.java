@@ -12,7 +12,7 @@ public class Help extends Effect{
 		boolean result=super.run(dt);
     	if(!result){//结束singleeffect
     		// A large time value keeps the finished effect from running again.
-    		time[0]=2146483647;
+    		time[0]=Tools.MAXTIME;
     	}
 		return result;
 	}

@@ -86,7 +86,7 @@ public class gameCanvas extends AngleUI {
 		Sax_SpriteList SaxSL_Handler = null;
 		try {
 			xmlparse = SAXParserFactory.newInstance().newSAXParser();
-			SaxSL_Handler = new Sax_SpriteList(mActivity, "game", (byte) 1);
+			SaxSL_Handler = new Sax_SpriteList(mActivity, "game", Tools.FROM_ASSETS);
 			InputStream mInput = mActivity.getResources().getAssets()
 					.open("game/UIspriteList.xml");
 			xmlparse.parse(mInput, SaxSL_Handler);
@@ -185,7 +185,7 @@ public class gameCanvas extends AngleUI {
 		InputStream mInput = null;
 		try {
 			xmlparse = SAXParserFactory.newInstance().newSAXParser();
-			SaxSL_Handler = new Sax_SpriteList(mActivity, TAG[6], (byte) 1);
+			SaxSL_Handler = new Sax_SpriteList(mActivity, TAG[6], Tools.FROM_ASSETS);
 			mInput = mActivity.getResources().getAssets()
 					.open(TAG[6] + TAG[0]);
 			xmlparse.parse(mInput, SaxSL_Handler);
