@@ -70,7 +70,7 @@ public class Effect extends EP {
 	public void stop() {
 		isStop = true;
 		if (trigerAnimLs != null
-				&& trigerAnimLs[0] != null && mSG.lifeState != 3) {
+				&& trigerAnimLs[0] != null && mSG.lifeState != SomeWithAnimation.LS_OVER) {
 			int newTime = AngleUI.curMediaTime;
 			for (int i = trigerAnimLs[0].size() - 1; i >= 0; i--) {
 				Animation tempA = trigerAnimLs[0].get(i);
@@ -88,7 +88,7 @@ public class Effect extends EP {
 	
 	public void triggerAnim(int id){
 		if (trigerAnimLs != null
-				&& trigerAnimLs[id] != null && mSG.lifeState != 3) {
+				&& trigerAnimLs[id] != null && mSG.lifeState != SomeWithAnimation.LS_OVER) {
 			int newTime = AngleUI.curMediaTime;
 			for (int i = trigerAnimLs[id].size() - 1; i >= 0; i--) {
 				Animation tempA = trigerAnimLs[id].get(i);
@@ -175,14 +175,14 @@ public class Effect extends EP {
 		// already did at that time.
 		int i = Time == triggerTime ? Time + 1 : Time;
 		mSG.run(i);
-		if (mSG.lifeState != 3) {
+		if (mSG.lifeState != SomeWithAnimation.LS_OVER) {
 			isRun = true;
 		}
 		return isRun;
 	}
 
 	public void draw(GL10 gl) {
-		if(mSG.lifeState == 2){
+		if(mSG.lifeState == SomeWithAnimation.LS_RUNNING){
 			if(hostE==null){
 				if (isAutoRotate) {
 					AngleVector sgPos = mSG.mPosition;

@@ -25,9 +25,9 @@ public class LZ extends Effect {
 						tempY = mSG.mPosition.mY + hostE.mSG.mPosition.mY;
 					}
 					// Edge order is minX, maxX, minY, maxY; leaving it marks the particle with
-					// life state 3 and ends it.
+					// LS_OVER and ends it.
 					if ((tempX < edge[0] || tempX > edge[1]) || (tempY < edge[2] || tempY > edge[3])) {
-						mSG.lifeState = 3;
+						mSG.lifeState = SomeWithAnimation.LS_OVER;
 						return false;
 					}
 				}

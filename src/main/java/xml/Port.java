@@ -62,11 +62,11 @@ public class Port extends Effect {
 			for (int c = 0; c < styleData[i][1]; c++) {
 				// A Tag not 0, 1 or 2 makes no particle, so the pool can be smaller than the
 				// counted total.
-				if (s[styleIndex].Tag == 0) {
+				if (s[styleIndex].Tag == EffectXml.T_NORMAL) {
 					deadL.add(new LZ(s[styleIndex], this));
-				} else if (s[styleIndex].Tag == 2) {
+				} else if (s[styleIndex].Tag == EffectXml.T_BULLET) {
 					deadL.add(new Bullet(s[styleIndex], this));
-				} else if (s[styleIndex].Tag == 1) {
+				} else if (s[styleIndex].Tag == EffectXml.T_ENEMY) {
 					deadL.add(new Enemy(s[styleIndex], this));
 				}
 			}
@@ -98,7 +98,7 @@ public class Port extends Effect {
 					range[0] = (int) lzARotation;
 				}
 				// A port angle, or a bullet particle, overrides the start rotation set just above.
-				if (portAngle != 0 || tempLz.Tag == 2) {
+				if (portAngle != 0 || tempLz.Tag == EffectXml.T_BULLET) {
 					int[] range = tempLzSG.initRotationRange;
 					range[0] = (int)portAngle;
 				}

@@ -94,9 +94,9 @@ public class Sax_Effect extends Sax_Array {
 			}
 			EffectXml tempE;
 			tempE = new EffectXml(attributes);
-			if(qName.equals(EFFECT))tempE.Tag = 0;
-			else if(qName.equals(ENEMY))tempE.Tag = 1;
-			else if(qName.equals(BULLET))tempE.Tag = 2;
+			if(qName.equals(EFFECT))tempE.Tag = EffectXml.T_NORMAL;
+			else if(qName.equals(ENEMY))tempE.Tag = EffectXml.T_ENEMY;
+			else if(qName.equals(BULLET))tempE.Tag = EffectXml.T_BULLET;
 			mStack.add(tempE);
 		}
 		else if(qName.equals(SPRITEGROUP))

@@ -201,13 +201,13 @@ public class SpriteGroup extends SomeWithAnimation {
 			startTime = mContainer.ast + StartOffset;
 		int tempTime = Time - startTime;
 		// The group stays alive one extra AngleUI.step past T, so the last frame is still run
-		// before lifeState becomes 3.
+		// before lifeState becomes LS_OVER.
 		if (tempTime >= T + AngleUI.step) {
-			lifeState = 3;
+			lifeState = LS_OVER;
 		} else if (tempTime < 0) {
-			lifeState = 1;
+			lifeState = LS_NOSTART;
 		} else {
-			lifeState = 2;
+			lifeState = LS_RUNNING;
 
 			// 执行动画
 			if(!isLoop){
@@ -238,11 +238,11 @@ public class SpriteGroup extends SomeWithAnimation {
 
 	@Override
 	public void draw(GL10 gl) {
-		if (lifeState == 2) {
+		if (lifeState == LS_RUNNING) {
 			int tempSize = matterL.size();
 			for (int i = 0; i < tempSize; i++) {
 				SomeWithAnimation tempSWA = matterL.get(i);
-				if (tempSWA.lifeState == 2) {
+				if (tempSWA.lifeState == LS_RUNNING) {
 					tempSWA.draw(gl);
 				}
 			}

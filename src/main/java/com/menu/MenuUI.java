@@ -189,15 +189,15 @@ public class MenuUI extends AngleUI
 			for(i=mDrawElementV.size()-1;i>=0;i--)
 			{
 				DrawNode tempDN = mDrawElementV.elementAt(i);
-				if(tempDN.type==1)
+				if(tempDN.type==DrawNode.T_EFFECT)
 				{
 					((Effect)tempDN.obj).run(curMediaTime);
 				}
-				else if(tempDN.type==2)
+				else if(tempDN.type==DrawNode.T_LZ)
 				{
 					((PS)tempDN.obj).run(curMediaTime);;
 				}
-				else if(tempDN.type==5)
+				else if(tempDN.type==DrawNode.T_HD)
 				{
 					int hdID = tempDN.ID;
 					for(int k=aliveHD[hdID].size()-1;k>=0;k--)
@@ -347,12 +347,12 @@ public class MenuUI extends AngleUI
 			for(i=0;i<mDrawElementV.size();i++)
 			{
 				DrawNode tempDN = (DrawNode)mDrawElementV.elementAt(i);
-				if(tempDN.type==1)
+				if(tempDN.type==DrawNode.T_EFFECT)
 				{
 					Effect tempE = (Effect)tempDN.obj;
 					tempE.draw(gl);
 				}
-				else if(tempDN.type==2)
+				else if(tempDN.type==DrawNode.T_LZ)
 				{
 					PS tempP = (PS)tempDN.obj;
 					tempP.draw(gl);
@@ -413,11 +413,11 @@ public class MenuUI extends AngleUI
 				FileNode tempFN = fileV.get(i);
 				// A parseWay other than 1 or 2 reuses the previous handler, or null on the first
 				// file.
-				if(tempFN.parseWay==1)
+				if(tempFN.parseWay==FileNode.PW_EFFECT)
 				{
 					dh = new Sax_Effect(mSpriteArray);
 				}
-				else if(tempFN.parseWay==2)
+				else if(tempFN.parseWay==FileNode.PW_LZ)
 				{
 					dh = new Sax_Lz(mSpriteArray);
 				}
@@ -426,15 +426,15 @@ public class MenuUI extends AngleUI
 				sax_parser.parse(stream, dh);//到这里数据已经加载进Sax_Effect,Lz--handler里了。只要handle.get就可以拿数据了
 				stream.close();
 				
-				if(tempFN.parseWay==1)
+				if(tempFN.parseWay==FileNode.PW_EFFECT)
 				{
 					EffectXml tempE = (EffectXml) ((Sax_Effect) dh).getEffect(null);//需要加一些判断
 					
 					// An effect with no time data is treated as an HD effect: it is stored by the
-					// id from the parser and drawn through a type 5 node.
+					// id from the parser and drawn through a T_HD node.
 					if(tempE.time!=null)
 					{
-						mDrawElementV.addElement(new DrawNode((byte) 1,new Effect(tempE)));
+						mDrawElementV.addElement(new DrawNode(DrawNode.T_EFFECT,new Effect(tempE)));
 					}
 					else
 					{
@@ -447,7 +447,7 @@ public class MenuUI extends AngleUI
 						deadHD[hdID] = new ArrayList<Effect>(1);
 						aliveHD[hdID] = new ArrayList<Effect>(1);
 						deadHD[hdID].add(new Effect(tempE));
-						mDrawElementV.addElement(new DrawNode((byte) 5,hdID));
+						mDrawElementV.addElement(new DrawNode(DrawNode.T_HD,hdID));
 					}
 				}
 			}

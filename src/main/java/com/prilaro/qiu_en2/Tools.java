@@ -18,6 +18,7 @@ import java.net.URLEncoder;
 import java.util.Random;
 
 import xml.Effect;
+import xml.EffectXml;
 
 public class Tools {
 	public static final float PI = 3.1415925f;
@@ -332,7 +333,7 @@ public class Tools {
 		return (t_total-E.r)/speed_fa;
 	}
 	static void step_line(Effect E, AngleVector p1, AngleVector p2, float t) {
-		if(E.Tag==2)//弹力打斜面
+		if(E.Tag==EffectXml.T_BULLET)//弹力打斜面
 		{
 			E.step(t);
 			E.a.set(E.speed);

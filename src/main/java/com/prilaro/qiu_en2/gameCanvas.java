@@ -32,6 +32,7 @@ import xml.Sax_Effect;
 import xml.Sax_Info;
 import xml.Sax_Lz;
 import xml.Sax_SpriteList;
+import xml.SomeWithAnimation;
 import xml.Sprite;
 
 public class gameCanvas extends AngleUI {
@@ -275,9 +276,9 @@ public class gameCanvas extends AngleUI {
 		for (int i = 0; i < fileV.size(); i++) {
 			FileNode tempFN = fileV.get(i);
 
-			if (tempFN.parseWay == 1) {
+			if (tempFN.parseWay == FileNode.PW_EFFECT) {
 				dh = new Sax_Effect(mSpriteArray);
-			} else if (tempFN.parseWay == 2) {
+			} else if (tempFN.parseWay == FileNode.PW_LZ) {
 				dh = new Sax_Lz(mSpriteArray);
 			}
 
@@ -291,7 +292,7 @@ public class gameCanvas extends AngleUI {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			if (tempFN.parseWay == 1) {
+			if (tempFN.parseWay == FileNode.PW_EFFECT) {
 				Sax_Effect tempSax = (Sax_Effect) dh;
 				EffectXml tempX = (EffectXml) tempSax.getEffect(null);
 				if (tempX.time == null) {
@@ -304,21 +305,21 @@ public class gameCanvas extends AngleUI {
 					for (k = 0; k < hd_count; k++) {
 						deadHD[hdID].add(new Effect(tempX));
 					}
-					mDrawElementL.add(new DrawNode((byte) 5, hdID));
+					mDrawElementL.add(new DrawNode(DrawNode.T_HD, hdID));
 				} else {
 
 					// 添加到列表中
 					tempE = null;
-					if (tempX.Tag == 0) {
+					if (tempX.Tag == EffectXml.T_NORMAL) {
 						tempE = new Effect(tempX);
-					} else if (tempX.Tag == 2) {
+					} else if (tempX.Tag == EffectXml.T_BULLET) {
 						tempE = new Bullet(tempX, null);
-					} else if (tempX.Tag == 1) {
+					} else if (tempX.Tag == EffectXml.T_ENEMY) {
 						tempE = new Enemy(tempX, null);
 					}
 
 					// 加入列表
-					mDrawElementL.add(new DrawNode((byte) 1, tempE));
+					mDrawElementL.add(new DrawNode(DrawNode.T_EFFECT, tempE));
 
 					// 把炮台放入开关数组
 					if (tempFN.path.equals(TAG[5])) {
@@ -326,7 +327,7 @@ public class gameCanvas extends AngleUI {
 					}
 				}
 
-			} else if (tempFN.parseWay == 2) {
+			} else if (tempFN.parseWay == FileNode.PW_LZ) {
 				Sax_Lz tempSax = (Sax_Lz) dh;
 				PSXml tempX = tempSax.getPS();
 				if (tempX.time == null) {
@@ -339,9 +340,9 @@ public class gameCanvas extends AngleUI {
 					for (k = 0; k < hd_count; k++) {
 						deadHD[hdID].add(new PS(tempX));
 					}
-					mDrawElementL.add(new DrawNode((byte) 5, hdID));
+					mDrawElementL.add(new DrawNode(DrawNode.T_HD, hdID));
 				} else
-					mDrawElementL.add(new DrawNode((byte) 2, new PS(
+					mDrawElementL.add(new DrawNode(DrawNode.T_LZ, new PS(
 							tempX)));
 			}
 		}
@@ -365,7 +366,7 @@ public class gameCanvas extends AngleUI {
 			tempE = new Help(tempX);
 
 			// 加入列表
-			mDrawElementL.add(new DrawNode((byte) 1, tempE));
+			mDrawElementL.add(new DrawNode(DrawNode.T_EFFECT, tempE));
 
 			Pref.saveBoolean(mActivity, "first", false);
 		}
@@ -470,14 +471,14 @@ public class gameCanvas extends AngleUI {
 
 		for (int i = 0; i < mDrawElementL.size(); i++) {
 			DrawNode tempDN = mDrawElementL.get(i);
-			if (tempDN.type == 2) {
+			if (tempDN.type == DrawNode.T_LZ) {
 				PS tempP = (PS) tempDN.obj;
 				tempP.timeIndex = -1;
 				tempP.clearLz();
-			} else if (tempDN.type == 1) {
+			} else if (tempDN.type == DrawNode.T_EFFECT) {
 				Effect tempE = (Effect) tempDN.obj;
 				tempE.timeIndex = -1;
-				tempE.mSG.lifeState = 1;
+				tempE.mSG.lifeState = SomeWithAnimation.LS_NOSTART;
 			}
 		}
 		Dlg_Pause.setAction(2, 0);
@@ -586,13 +587,13 @@ public class gameCanvas extends AngleUI {
 				// dead.
 				for (int i = mDrawElementL.size() - 1; i >= 0; i--) {
 					DrawNode tempDN = mDrawElementL.get(i);
-					if (tempDN.type == 1) {
+					if (tempDN.type == DrawNode.T_EFFECT) {
 						tempE = (Effect) tempDN.obj;
 						tempE.run(curMediaTime);
-					} else if (tempDN.type == 2) {
+					} else if (tempDN.type == DrawNode.T_LZ) {
 						tempPS = (PS) tempDN.obj;
 						tempPS.run(curMediaTime);
-					} else if (tempDN.type == 5) {
+					} else if (tempDN.type == DrawNode.T_HD) {
 						int hdID = tempDN.ID;
 						ArrayList<EP> tempAliveHD = aliveHD[hdID], tempDeadHD = deadHD[hdID];
 						EP tempSWA;
@@ -608,13 +609,13 @@ public class gameCanvas extends AngleUI {
 
 				// 移除死亡子弹、士兵
 				for (int i = bulletL.size() - 1; i >= 0; i--) {
-					if (bulletL.get(i).mSG.lifeState == 3) {
+					if (bulletL.get(i).mSG.lifeState == SomeWithAnimation.LS_OVER) {
 						bulletL.remove(i);
 					}
 				}
 
 				for (int i = enemyL.size() - 1; i >= 0; i--) {
-					if (enemyL.get(i).mSG.lifeState == 3) {
+					if (enemyL.get(i).mSG.lifeState == SomeWithAnimation.LS_OVER) {
 						enemyL.remove(i);
 					}
 				}
@@ -837,13 +838,13 @@ public class gameCanvas extends AngleUI {
 			if (mDrawElementL != null) {
 				for (int i = 0; i < mDrawElementL.size(); i++) {
 					DrawNode tempDN = mDrawElementL.get(i);
-					if (tempDN.type == 1) {
+					if (tempDN.type == DrawNode.T_EFFECT) {
 						tempE = (Effect) tempDN.obj;
 						tempE.draw(gl);
-					} else if (tempDN.type == 2) {
+					} else if (tempDN.type == DrawNode.T_LZ) {
 						tempPS = (PS) tempDN.obj;
 						tempPS.draw(gl);
-					} else if (tempDN.type == 5) {
+					} else if (tempDN.type == DrawNode.T_HD) {
 						ArrayList<EP> tempAliveHD = aliveHD[tempDN.ID];
 						for (int k = 0; k < tempAliveHD.size(); k++) {
 							tempAliveHD.get(k).draw(gl);
