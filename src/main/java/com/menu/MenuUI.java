@@ -109,13 +109,13 @@ public class MenuUI extends AngleUI
 		Dlg_about.Init(0, 400);
 		Dlg_about.setBack(black);
 		ElementOfUI temp = new UIButton();
-		temp.setID(10);
+		temp.setID(ElementOfUI.ID_BACK);
 		Dlg_about.addChild(temp, 133, -79);
 		
 		loading = new UILoading();
 		loading.Init(0, 400);
 		loading.setBack(black);
-		loading.setAction(5, 0);
+		loading.setAction(ElementOfUI.ACT_WAIT, 0);
 		
 		mainMenuUI = new ElementOfUI[4];
 		mainMenuUI[0] = new ElementOfUI();//背景
@@ -125,8 +125,8 @@ public class MenuUI extends AngleUI
 		{
 			mainMenuUI[i] = new UIButton();//按钮
 		}
-		mainMenuUI[2].setID(-1);
-		mainMenuUI[3].setID(-2);
+		mainMenuUI[2].setID(ElementOfUI.ID_CLASSICAL);
+		mainMenuUI[3].setID(ElementOfUI.ID_CUTE);
 		
 		scoreUI = new ElementOfUI[7];
 		
@@ -218,20 +218,20 @@ public class MenuUI extends AngleUI
 			{
 				if(Page==PAGE_ABOUT)
 				{
-					if(clickedElement.ID==10)
+					if(clickedElement.ID==ElementOfUI.ID_BACK)
 					{
 						setPage(PAGE_MAIN);
 					}
 				}
 				else if(Page==PAGE_MAIN)
 				{
-					if(clickedElement.ID==-1)//RythmGame
+					if(clickedElement.ID==ElementOfUI.ID_CLASSICAL)//RythmGame
 					{
-						startGame((byte) -1);
+						startGame(ElementOfUI.ID_CLASSICAL);
 					}
-					else if(clickedElement.ID==-2)//GoldGame
+					else if(clickedElement.ID==ElementOfUI.ID_CUTE)//GoldGame
 					{
-						startGame((byte) -2);
+						startGame(ElementOfUI.ID_CUTE);
 					}
 				}
 				// A click is handled in at most one frame, whatever the page.
@@ -243,7 +243,7 @@ public class MenuUI extends AngleUI
 			{
 				ElementOfUI tempE = (ElementOfUI)elementV.get(i);
 				tempE.step();
-				if(tempE.action==5)
+				if(tempE.action==ElementOfUI.ACT_WAIT)
 					elementV.remove(i);
 			}
 			
@@ -555,8 +555,8 @@ public class MenuUI extends AngleUI
 			{
 				if(Page==PAGE_ABOUT)
 				{
-					mainMenuUI[3].setAction(8, 0);
-					Dlg_about.setAction(2,200);
+					mainMenuUI[3].setAction(ElementOfUI.ACT_APPEAR, 0);
+					Dlg_about.setAction(ElementOfUI.ACT_OUT,200);
 					Page = p;
 					return;
 				}
@@ -564,11 +564,11 @@ public class MenuUI extends AngleUI
 			
 			for(int i=0;i<mainMenuUI.length;i++)
 			{
-				mainMenuUI[i].setAction(1, 0);
+				mainMenuUI[i].setAction(ElementOfUI.ACT_IN, 0);
 				elementV.add(mainMenuUI[i]);
 			}
 			// The loading overlay fades out over 500 ms, and MID_NONE is the message it reports.
-			loading.setAction(2, 500, -1);
+			loading.setAction(ElementOfUI.ACT_OUT, 500, UILoading.MID_NONE);
 			elementV.add(loading);
 		}
 		
@@ -578,9 +578,9 @@ public class MenuUI extends AngleUI
 	public void stopLoading(int fadeTime,int message)
 	{
 		// Only an overlay that is fully shown or still fading in can start fading out.
-		if(loading.action==1)
+		if(loading.action==ElementOfUI.ACT_IN)
 		{
-			loading.setAction(2, fadeTime,message);
+			loading.setAction(ElementOfUI.ACT_OUT, fadeTime,message);
 			isLoading = false;
 		}
 	}
@@ -590,7 +590,7 @@ public class MenuUI extends AngleUI
 		modeID = id;
 		// The overlay fades in over 100 ms. Its animOver queues MID_GAMELOAD, which step() turns
 		// into UIOver and activity message 1.
-		loading.setAction(1, 100,UILoading.MID_GAMELOAD);
+		loading.setAction(ElementOfUI.ACT_IN, 100,UILoading.MID_GAMELOAD);
 		// Touches are ignored while isLoading is set.
 		isLoading = true;
 		elementV.add(loading);

@@ -12,7 +12,7 @@ public class UIButton extends ElementOfUI
 	
 	public UIButton()
 	{
-		type = 5;
+		type = TP_BUTTON;
 		outside = new AngleVector();
 	}
 	
@@ -21,7 +21,7 @@ public class UIButton extends ElementOfUI
 	 */
 	public UIButton(int t)
 	{
-		type = 5;
+		type = TP_BUTTON;
 		clickType = t;
 	}
 	
@@ -30,8 +30,8 @@ public class UIButton extends ElementOfUI
 	{
 		super.Init(px, py);
 		
-		// Buttons -1 and -2 are forced to full brightness; up() leaves their tint alone.
-		if(ID==-1 || ID ==-2)
+		// The mode buttons are forced to full brightness; up() leaves their tint alone.
+		if(ID==ID_CLASSICAL || ID ==ID_CUTE)
 			blue = green = red = 1.0f;
 	}
 	
@@ -69,7 +69,7 @@ public class UIButton extends ElementOfUI
 	{
 		if(clickType==0)
 		{
-			if(ID!=-1&&ID!=-2)
+			if(ID!=ID_CLASSICAL&&ID!=ID_CUTE)
 				blue = green = red = 1.0f;
 		}
 		else if(clickType==1)

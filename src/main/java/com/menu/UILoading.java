@@ -41,7 +41,7 @@ public class UILoading extends ElementOfUI
 	@Override
 	public void draw(GL10 gl)
 	{
-		if(!isVisable||action==5)return;
+		if(!isVisable||action==ACT_WAIT)return;
 		
 		if(backSprite!=null)
 		{
@@ -55,7 +55,7 @@ public class UILoading extends ElementOfUI
 	public void setAction(int act,int duration,int other)
 	{
 		super.setAction(act, duration);
-		if(action==1)
+		if(action==ACT_IN)
 		{
 			// A zero-duration show displays the overlay at once, with no animation and no message
 			// change, so animOver is not relied on.
@@ -84,7 +84,7 @@ public class UILoading extends ElementOfUI
 				animL.add(anim_scale);
 			}
 		}
-		else if(action==2)
+		else if(action==ACT_OUT)
 		{
 			messageID = other;
 			
@@ -98,16 +98,16 @@ public class UILoading extends ElementOfUI
 	@Override
 	public void animOver()
 	{
-		if(action==1)
+		if(action==ACT_IN)
 		{
 			messageV.add(this);
 		}
-		else if(action==2)
+		else if(action==ACT_OUT)
 		{
-			setAction(5,0);
-			// On fade-out only MID_GAMESTART (4) is queued; other messages are dropped when the
+			setAction(ACT_WAIT,0);
+			// On fade-out only MID_GAMESTART is queued; other messages are dropped when the
 			// overlay hides.
-			if(messageID==4)
+			if(messageID==MID_GAMESTART)
 				messageV.add(this);
 		}
 	}

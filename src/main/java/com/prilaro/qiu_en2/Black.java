@@ -24,9 +24,9 @@ public final class Black extends ElementOfUI{
 
 	public void setAction(int action,int dt,int messID) {
     		super.setAction(action,dt);
-    		// Action 1 fades in and remembers messID for animOver; action 2 fades out. With dt 0
+    		// ACT_IN fades in and remembers messID for animOver; ACT_OUT fades out. With dt 0
     		// the alpha jumps straight to its end value.
-    		if(action==1){
+    		if(action==ACT_IN){
     			messageID=messID;
     			anim_alpha.set(0,1,dt);
     			anim_alpha.genT();
@@ -37,7 +37,7 @@ public final class Black extends ElementOfUI{
     			}else{
     				curAlpha=0;
     			}
-    		}else if(action==2){
+    		}else if(action==ACT_OUT){
     			anim_alpha.set(1,0,dt);
     			anim_alpha.genT();
     			anim_alpha.start();
@@ -51,10 +51,10 @@ public final class Black extends ElementOfUI{
     	}
 	@Override
 	public void animOver(){
-    		if(action==2){
-    			setAction(5,0);
-		}else if(action==1){
-			setAction(5,0);
+    		if(action==ACT_OUT){
+    			setAction(ACT_WAIT,0);
+		}else if(action==ACT_IN){
+			setAction(ACT_WAIT,0);
 			// messageID 2 ends the game and frees textures; messageID 1 restarts. Any other ID
 			// only stops the fade.
 			if(messageID==2){

@@ -1,6 +1,7 @@
 package com.prilaro.qiu_en2;
 
 import com.angle.AngleVector;
+import com.menu.ElementOfUI;
 import com.menu.MenuUI;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public class Enemy extends LZ{
     	}
 		// In mode -2, a dead enemy turns both wheel groups (indices 1 and 2 of matterL) to face
 		// the latest bullet, in world coordinates when the bullet has a host.
-		if(MenuUI.modeID==-2&&isDead){
+		if(MenuUI.modeID==ElementOfUI.ID_CUTE&&isDead){
 		ArrayList<Bullet> tempBL=gameCanvas.bulletL;
 		if(tempBL.size()>0){
 			Bullet tempB=tempBL.get(tempBL.size()-1);float tempBX;float tempBY;

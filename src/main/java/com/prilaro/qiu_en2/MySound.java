@@ -4,6 +4,8 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
+import com.menu.ElementOfUI;
+
 public  class MySound {  
     private SoundPool soundPool;
     MySound(){}
@@ -14,14 +16,14 @@ public  class MySound {
     void Load(Context context,byte mode){  
     	// Load creates a new pool each time, so release should be called before loading again.
     	soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
-    	if(mode==-1){
+    	if(mode==ElementOfUI.ID_CLASSICAL){
     		soundPool.load(context, R.raw.shoot,1);
      	    soundPool.load(context, R.raw.wood,1);
      	    soundPool.load(context, R.raw.hit8,1);
      	    soundPool.load(context, R.raw.hit5,1);
      	    soundPool.load(context, R.raw.hit3,1);     	  
      	    soundPool.load(context, R.raw.hit1,1);
-    	}else if(mode==-2){
+    	}else if(mode==ElementOfUI.ID_CUTE){
     		soundPool.load(context, R.raw.shoot,1);
      	    soundPool.load(context, R.raw.wood,1);
      	    soundPool.load(context, R.raw.hit8_,1);

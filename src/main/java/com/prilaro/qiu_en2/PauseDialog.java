@@ -8,11 +8,11 @@ public class PauseDialog extends Dialog{
 	}
 	@Override
 	public void animOver(){
-    		if(action==2){
-    			setAction(5,0);
+    		if(action==ACT_OUT){
+    			setAction(ACT_WAIT,0);
     			releaseMessage();
     			if(!mUI.isPlay)mUI.Play();
-    		}else if(action==1){
+    		}else if(action==ACT_IN){
     			// When the pause dialog opens at game over, it asks for the interstitial ad.
     			if(gameCanvas.isOver)mUI.mActivity.mHD.sendEmptyMessage(20);//插屏广告
     		}

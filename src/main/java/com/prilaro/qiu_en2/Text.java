@@ -22,7 +22,7 @@ public final class Text extends ElementOfUI {
 	*/
 	public Text(AngleAbstractSprite SP){
 		super.setSprite(SP, 0);
-		action = 5;
+		action = ACT_WAIT;
 		num = new int[10];
 		w = SP.roLayout.roWidth;
 	}
@@ -35,7 +35,7 @@ public final class Text extends ElementOfUI {
 	* ************************/
 	public void show(int x, int y, int v) {
 		curPos.set(x, y);
-		super.setAction(2, 0);//开始飞行动画
+		super.setAction(ACT_OUT, 0);//开始飞行动画
 		anim_alpha.set(0.8f, 0, 1000);
 		anim_alpha.genT();
 		anim_alpha.start();
@@ -65,7 +65,7 @@ public final class Text extends ElementOfUI {
 		// chor is set only here, so show(x,y,v) afterwards still draws in this left-aligned mode.
 		chor = 1;
 		curPos.set(0,0);
-		super.setAction(1, 0);//开始常驻模式
+		super.setAction(ACT_IN, 0);//开始常驻模式
 		posX = 0;
 		if(v<0)v=0;
 		zhi = v;
@@ -80,18 +80,18 @@ public final class Text extends ElementOfUI {
 	//动画停止将被移除
 	@Override
 	public void animOver() {
-		// A finished fly-up (action 2) switches to action 5, which draw() skips, so the number
+		// A finished fly-up (ACT_OUT) switches to ACT_WAIT, which draw() skips, so the number
 		// disappears once its animation ends.
-		if (action == 2) {//如果是飞行动画
-			setAction(5, 0);//隐藏
+		if (action == ACT_OUT) {//如果是飞行动画
+			setAction(ACT_WAIT, 0);//隐藏
 		}
 	}
 
 	//渲染
 	@Override
 	public void draw(GL10 gl) {
-		// Action 5 is the hidden state; both the constructor and animOver() set it.
-		if(action == 5)return;
+		// ACT_WAIT is the hidden state; both the constructor and animOver() set it.
+		if(action == ACT_WAIT)return;
 		mainSprite.mAlpha = curAlpha;
 		mainSprite.mPosition.mY = curPos.mY;
 		if (chor == 0) {

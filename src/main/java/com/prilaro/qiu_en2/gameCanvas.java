@@ -104,7 +104,7 @@ public class gameCanvas extends AngleUI {
 
 		black = new Black(this, new AngleSprite(new AngleSpriteLayout(
 				mActivity.mGLSurfaceView, BitmapLoad.createFromAssets("black.png"), 16, 16)));
-		black.setAction(5, 0);
+		black.setAction(ElementOfUI.ACT_WAIT, 0);
 
 		// 计分板
 		UIBoard = (AngleSprite) UISpriteArray[0];
@@ -126,7 +126,7 @@ public class gameCanvas extends AngleUI {
 		// 初始化面板
 		Dlg_Pause = new PauseDialog(this);
 		Dlg_Pause.setSprite(UISpriteArray[16], 1000);
-		Dlg_Pause.setAction(5, 0);
+		Dlg_Pause.setAction(ElementOfUI.ACT_WAIT, 0);
 		Dlg_Pause.Init(0, 400);
 		Dlg_Pause.setBack(black.mainSprite);
 		// 对话按钮
@@ -217,9 +217,9 @@ public class gameCanvas extends AngleUI {
 		try {
 			// For any modeID other than -1 or -2, mInput is left as the already-closed sprite-list
 			// stream.
-			if(MenuUI.modeID == -1){
+			if(MenuUI.modeID == ElementOfUI.ID_CLASSICAL){
 				mInput = mActivity.getResources().getAssets().open(TAG[6] + TAG[1]);
-			}else if(MenuUI.modeID == -2){
+			}else if(MenuUI.modeID == ElementOfUI.ID_CUTE){
 				mInput = mActivity.getResources().getAssets().open(TAG[6] + TAG[7]);
 			}
 			xmlparse.parse(mInput, saxI_Handler);
@@ -399,9 +399,9 @@ public class gameCanvas extends AngleUI {
 	ArrayList<Text> textAliveL, textDeadL;
 
 	void showDlg(byte t, int duration) {
-		// Does nothing while the dialog is already in action 1. Buttons are rebuilt on each show,
+		// Does nothing while the dialog is already in ACT_IN. Buttons are rebuilt on each show,
 		// because pause and game-over share one panel.
-		if (Dlg_Pause.action != 1) {
+		if (Dlg_Pause.action != ElementOfUI.ACT_IN) {
 			// 添加按钮
 			Dlg_Pause.clearChild();
 			if (t == DLG_PAUSE) {
@@ -429,7 +429,7 @@ public class gameCanvas extends AngleUI {
 				}
 				ofOver_best.show(best);
 			}
-			Dlg_Pause.setAction(1, duration);
+			Dlg_Pause.setAction(ElementOfUI.ACT_IN, duration);
 		}
 	}
 
@@ -481,7 +481,7 @@ public class gameCanvas extends AngleUI {
 				tempE.mSG.lifeState = SomeWithAnimation.LS_NOSTART;
 			}
 		}
-		Dlg_Pause.setAction(2, 0);
+		Dlg_Pause.setAction(ElementOfUI.ACT_OUT, 0);
 
 		mScore.setNum(0);
 		// Iterating backwards keeps the indices valid while removing.
@@ -760,7 +760,7 @@ public class gameCanvas extends AngleUI {
 					minT = restT;
 				} while (E1 != null);
 
-				if (black.action != 5) {
+				if (black.action != ElementOfUI.ACT_WAIT) {
 					black.step();
 				}
 
@@ -771,16 +771,16 @@ public class gameCanvas extends AngleUI {
 
 					// 播放动画
 					tempText.step();
-					if (tempText.action == 5) {
+					if (tempText.action == ElementOfUI.ACT_WAIT) {
 						textDeadL.add(textAliveL.remove(i));
 					}
 				}
 			}
 		} else {
-			if (Dlg_Pause.action != 5) {
+			if (Dlg_Pause.action != ElementOfUI.ACT_WAIT) {
 				Dlg_Pause.step();
 			}
-			if (black.action != 5) {
+			if (black.action != ElementOfUI.ACT_WAIT) {
 				black.step();
 			}
 		}
@@ -863,11 +863,11 @@ public class gameCanvas extends AngleUI {
 			// 显示成绩
 			mScore.Draw(gl);
 			// 绘制暂停面板
-			if (Dlg_Pause.action != 5) {
+			if (Dlg_Pause.action != ElementOfUI.ACT_WAIT) {
 				Dlg_Pause.draw(gl);
 			}
 
-			if (black.action != 5) {
+			if (black.action != ElementOfUI.ACT_WAIT) {
 				black.draw(gl);
 			}
 			gl.glDisable(GL10.GL_SCISSOR_TEST);

@@ -46,7 +46,7 @@ public class gameUI extends gameCanvas {
 					clickElement = Btn_Pause.checkClick(touchX, touchY);
 				}
 			} else {
-				if (Dlg_Pause.action == 1&&black.action!=1) {
+				if (Dlg_Pause.action == ElementOfUI.ACT_IN&&black.action!=ElementOfUI.ACT_IN) {
 					clickElement = Dlg_Pause.checkClick(touchX, touchY);
 				}
 			}
@@ -71,17 +71,17 @@ public class gameUI extends gameCanvas {
 				if (clickElement == Btn_Pause) {
 					Pause();
 				} else if (clickElement == Btn_Dlg[0]) {
-					Dlg_Pause.setAction(2,600);
+					Dlg_Pause.setAction(ElementOfUI.ACT_OUT,600);
 					isLostScreen = false;
 				} else if (clickElement == Btn_Dlg[1]) {
-					black.setAction(1, 300,1);
+					black.setAction(ElementOfUI.ACT_IN, 300,1);
 					isLostScreen = false;
 				} else if (clickElement == Btn_Dlg[2]) {
-					black.setAction(1, 300,2);
+					black.setAction(ElementOfUI.ACT_IN, 300,2);
 					isLostScreen = false;
 				} else if(clickElement == Btn_Dlg[3]){
 					isOver = false;
-					black.setAction(1,300,1);
+					black.setAction(ElementOfUI.ACT_IN, 300,1);
 					isLostScreen = false;
 				}
 				// Every release clears the pressed element, whichever button it was.
