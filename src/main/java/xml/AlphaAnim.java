@@ -50,7 +50,7 @@ public class AlphaAnim extends Animation{
 
 	public AlphaAnim(){
 		super();
-		type=Animation.TYPE_ALHPA;
+		type=Animation.TYPE_ALPHA;
 	}
 	
 	/**
@@ -65,7 +65,7 @@ public class AlphaAnim extends Animation{
 
 	public AlphaAnim(Attributes attributes) {
 		super(attributes);
-		type=Animation.TYPE_ALHPA;
+		type=Animation.TYPE_ALPHA;
 		String tempS=attributes.getValue(SALPHA);		
 		if(tempS!=null){
 			sAlpha = Float.parseFloat(tempS);

@@ -33,7 +33,7 @@ public class Animation {
 	
 
 	
-	public static final String TYPE_ALHPA = "alpha";
+	public static final String TYPE_ALPHA = "alpha";
 	public static final String TYPE_SCALE = "scale";
 	public static final String TYPE_MOVE = "move";
 	public static final String TYPE_ROTATE = "rotate";

@@ -52,7 +52,7 @@ public class FrameAnim extends Animation {
 	}
 
 	public FrameAnim() {
-		type = "frame";
+		type = Animation.TYPE_FRAME;
 	}
 
 	/**
@@ -67,7 +67,7 @@ public class FrameAnim extends Animation {
 
 	public FrameAnim(Attributes attributes) {
 		super(attributes);
-		type = "frame";
+		type = Animation.TYPE_FRAME;
 		String tempS = attributes.getValue(SUBT);
 		if (tempS != null) {
 			subType = Byte.parseByte(tempS);
@@ -82,11 +82,11 @@ public class FrameAnim extends Animation {
 				int[] tempData = data[0];
 				tempData[0] = Integer.parseInt(tempStr[0]);
 				tempData[1] = Integer.parseInt(tempStr[1]);
-				if (moveType == 0) {
+				if (moveType == MOVETYPE_DANCHENG) {
+					duration = tempData[0] * tempData[1];
+				} else if (moveType == MOVETYPE_WANGFAN) {
 					// Ping-pong play visits inner frames twice: 4 frames at 100 gives (4-1)*2*100
 					// = 600.
-					duration = tempData[0] * tempData[1];
-				} else if (moveType == 1) {
 					duration = (tempData[0] - 1) * 2 * tempData[1];
 				}
 			} else {
@@ -128,14 +128,14 @@ public class FrameAnim extends Animation {
 		// 直接按部件切换播放的情况
 		else {
 			int i;
-			if (moveType == 0) {
+			if (moveType == MOVETYPE_DANCHENG) {
 				int[] tempData = data[0];
 				i = progress / tempData[1];
 				if (i >= tempData[0]) {
 					i = tempData[0] - 1;
 				}
 				return i;
-			} else if (moveType == 1) {
+			} else if (moveType == MOVETYPE_WANGFAN) {
 				int[] tempData = data[0];
 				// Past the midpoint the index counts back down, mirroring the forward half.
 				if (progress < (duration / 2) + tempData[1]) {

@@ -50,12 +50,12 @@ public class RotateAnim extends Animation {
 	}
 
 	public RotateAnim() {
-		type = "rotate";
+		type = Animation.TYPE_ROTATE;
 	}
 
 	public RotateAnim(Attributes attributes) {
 		super(attributes);
-		type = "rotate";
+		type = Animation.TYPE_ROTATE;
 		String tempS = attributes.getValue(START_DEGREED_ATTR);
 		if (tempS != null) {
 			sDegreed = Float.parseFloat(tempS);
@@ -86,11 +86,11 @@ public class RotateAnim extends Animation {
 	 */
 	public float getRotate() {
 		float rotation;
-		if (moveType == 0) {
-			if (accType == 0) {
+		if (moveType == MOVETYPE_DANCHENG) {
+			if (accType == ACCTYPE_YUNSU) {
 				// Linear: halfway through, a 0 to 90 turn gives 45.
 				rotation = (eDegreed - sDegreed) * progress / duration + sDegreed;
-			} else if (accType == 1) {
+			} else if (accType == ACCTYPE_JIASU) {
 				float S = eDegreed - sDegreed;
 				float T = duration;
 				// Accelerating from rest: a = 2S/T² so the full turn is reached at T.
@@ -108,9 +108,9 @@ public class RotateAnim extends Animation {
 			// Ping-pong: time counts up to half the duration, then back down, so rotation returns
 			// to the start.
 			int tempint = progress < (duration / 2) ? progress : duration - progress;
-			if (accType == 0) {
+			if (accType == ACCTYPE_YUNSU) {
 				rotation = (eDegreed - sDegreed) * tempint * 2.0F / duration + sDegreed;
-			} else if (accType == 1) {
+			} else if (accType == ACCTYPE_JIASU) {
 				float S = eDegreed - sDegreed;
 				// Integer halving; with an odd duration the top angle misses eDegreed slightly.
 				float T = duration / 2;

@@ -115,12 +115,12 @@ public class Sax_Effect extends Sax_Array {
 			tempS = attributes.getValue("type");
 			// An unknown type leaves tempA null, which endElement then drops; a missing type
 			// attribute throws here.
-			if(tempS.equals("alpha"))tempA = new AlphaAnim(attributes);
-			else if (tempS.equals("color"))tempA = new ColorAnim(attributes);
-			else if (tempS.equals("frame"))tempA = new FrameAnim(attributes);
-			else if (tempS.equals("move"))tempA = new TransAnim(attributes);
-			else if (tempS.equals("rotate"))tempA = new RotateAnim(attributes);
-			else if (tempS.equals("scale"))tempA = new ScaleAnim(attributes);
+			if(tempS.equals(Animation.TYPE_ALPHA))tempA = new AlphaAnim(attributes);
+			else if (tempS.equals(Animation.TYPE_COLOR))tempA = new ColorAnim(attributes);
+			else if (tempS.equals(Animation.TYPE_FRAME))tempA = new FrameAnim(attributes);
+			else if (tempS.equals(Animation.TYPE_MOVE))tempA = new TransAnim(attributes);
+			else if (tempS.equals(Animation.TYPE_ROTATE))tempA = new RotateAnim(attributes);
+			else if (tempS.equals(Animation.TYPE_SCALE))tempA = new ScaleAnim(attributes);
 			mStack.add(tempA);			
 		}
 	}

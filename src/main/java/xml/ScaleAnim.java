@@ -57,7 +57,7 @@ public class ScaleAnim extends Animation {
 	
 	public ScaleAnim(){
 		super();
-		type = "scale";
+		type = Animation.TYPE_SCALE;
 	}
 	
 	public void set(float sScaleX,float eScaleX,float sScaleY,float eScaleY ,int duration){
@@ -70,7 +70,7 @@ public class ScaleAnim extends Animation {
 	
 	public ScaleAnim(Attributes attributes){
 		super(attributes);
-		type = "scale";
+		type = Animation.TYPE_SCALE;
 		
 		String tempS;
 		tempS = attributes.getValue(SX);
@@ -89,15 +89,15 @@ public class ScaleAnim extends Animation {
 	
 	
 	public void getScale(AngleVector scale){
-		if (moveType==0){
-			if (accType==0)
+		if (moveType==MOVETYPE_DANCHENG){
+			if (accType==ACCTYPE_YUNSU)
 			{
 			// Linear: at progress 50 of duration 100, scale 1 to 2 gives 1.5. duration 0 yields
 			// infinity or NaN.
 			scale.mX = sScaleX + (eScaleX - sScaleX) * progress / duration;
 			scale.mY = sScaleY + (eScaleY - sScaleY) * progress / duration;
 			}
-			else if (accType==1)
+			else if (accType==ACCTYPE_JIASU)
 			{
 				float totalTime = duration;
 				float distance = eScaleX - sScaleX;
@@ -131,12 +131,12 @@ public class ScaleAnim extends Animation {
 			// With an odd duration such as 101 the turn is at 50.5, so the peak stays at the end value.
 			if (progress*2<duration)tempfloat=progress;
 			else tempfloat = duration - progress;
-			if (accType==0)
+			if (accType==ACCTYPE_YUNSU)
 			{
 			scale.mX = sScaleX + (eScaleX - sScaleX) * tempfloat * 2/ duration;
 			scale.mY = sScaleY + (eScaleY - sScaleY) * tempfloat * 2/ duration;
 			}
-			else if (accType==1)
+			else if (accType==ACCTYPE_JIASU)
 			{
 				float totalTime = duration/2f;
 				float distance = eScaleX - sScaleX;

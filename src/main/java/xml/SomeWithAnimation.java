@@ -148,17 +148,17 @@ public abstract class SomeWithAnimation
 			else if(tempTT == 2)continue;//要播放的动画，在effect里已经处理，容器不再控制其播放	
 			if(temp.isAlive(Time))
 			{
-				if(temp.type=="alpha")
+				if(temp.type==Animation.TYPE_ALPHA)
 				{
 					AlphaAnim tempAA = (AlphaAnim) temp;
 					mAlpha = tempAA.getCurAlpha();
 				}
-				else if(temp.type=="color")
+				else if(temp.type==Animation.TYPE_COLOR)
 				{
 					ColorAnim tempCA = (ColorAnim) temp;
 					tempCA.getColor(mColor);
 				}
-				else if(temp.type=="frame")
+				else if(temp.type==Animation.TYPE_FRAME)
 				{
 					FrameAnim tempAA = (FrameAnim) temp;
 					int subType = tempAA.subType;
@@ -175,7 +175,7 @@ public abstract class SomeWithAnimation
 						curFrame = (curFrame&0x00FFFF)|tempAA.getCurFrame();
 					}
 				}
-				else if(temp.type=="move")
+				else if(temp.type==Animation.TYPE_MOVE)
 				{
 					TransAnim tempAA = (TransAnim) temp;
 					AngleVector tempV = tempAA.getTrans();
@@ -191,7 +191,7 @@ public abstract class SomeWithAnimation
 						this.mPosition.mY+= tempV.mY*tt;
 					}
 				}
-				else if(temp.type=="rotate")
+				else if(temp.type==Animation.TYPE_ROTATE)
 				{
 					RotateAnim tempAA = (RotateAnim) temp;
 					if(tempAA.way==0)
@@ -203,7 +203,7 @@ public abstract class SomeWithAnimation
 						this.mRotation+=tempAA.getRotate();
 					}
 				}
-				else if(temp.type=="scale")
+				else if(temp.type==Animation.TYPE_SCALE)
 				{
 					ScaleAnim tempAA = (ScaleAnim) temp;
 					tempAA.getScale(mScale);

@@ -177,22 +177,22 @@ public class Sprite extends SomeWithAnimation
 			for(int i=animL.size()-1;i>=0;i--)
 			{
 				Animation temp = animL.get(i);
-				if(temp.type=="alpha")
+				if(temp.type==Animation.TYPE_ALPHA)
 				{
 					SynSprite.mAlpha = getAlpha();
 				}
-				else if(temp.type=="color")
+				else if(temp.type==Animation.TYPE_COLOR)
 				{
 					float[] tempColor = getColor();
 					SynSprite.mColor[0] = tempColor[0];
 					SynSprite.mColor[1] = tempColor[1];
 					SynSprite.mColor[2] = tempColor[2];
 				}
-				else if(temp.type=="frame")
+				else if(temp.type==Animation.TYPE_FRAME)
 				{
 					SynSprite.curFrame = this.curFrame;
 				}
-				else if(temp.type=="move")
+				else if(temp.type==Animation.TYPE_MOVE)
 				{
 					if(temp.way==1)
 					{
@@ -204,7 +204,7 @@ public class Sprite extends SomeWithAnimation
 					}
 					else SynSprite.mPosition.set(getPos());
 				}
-				else if(temp.type=="rotate")
+				else if(temp.type==Animation.TYPE_ROTATE)
 				{
 					if(temp.way==1)
 					{
@@ -213,7 +213,7 @@ public class Sprite extends SomeWithAnimation
 					}
 					else SynSprite.mRotation = getRotation();
 				}
-				else if(temp.type=="scale")
+				else if(temp.type==Animation.TYPE_SCALE)
 				{
 					SynSprite.mScale.set(getScale());
 				}

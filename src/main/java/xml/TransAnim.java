@@ -73,7 +73,7 @@ public class TransAnim extends Animation {
 	}
 
 	public TransAnim() {
-		type = "move";
+		type = Animation.TYPE_MOVE;
 		dis = new AngleVector();
 	}
 
@@ -88,7 +88,7 @@ public class TransAnim extends Animation {
 	public TransAnim(Attributes attributes) {
 		super(attributes);
 		dis = new AngleVector();
-		type = "move";
+		type = Animation.TYPE_MOVE;
 		String tempS = null;
 		String[] tempSs = null;
 		tempS = attributes.getValue(SX);
@@ -164,13 +164,13 @@ public class TransAnim extends Animation {
 	 */
 	public AngleVector getTrans() {
 		int tempfloat;
-		if (moveType == 0) {
-			if (accType == 0) {// 匀速
+		if (moveType == MOVETYPE_DANCHENG) {
+			if (accType == ACCTYPE_YUNSU) {// 匀速
 				dis.mX = (eIncrementX - sIncrementX) * progress / duration
 						+ sIncrementX;
 				dis.mY = (eIncrementY - sIncrementY) * progress / duration
 						+ sIncrementY;
-			} else if (accType == 1) {// 加速
+			} else if (accType == ACCTYPE_JIASU) {// 加速
 				/** 总匀加速 **/
 				// S=V0t+0.5at^2
 				// a=2S/t^2
@@ -212,14 +212,14 @@ public class TransAnim extends Animation {
 			else
 				tempfloat = duration - progress;
 
-			if (accType == 0) {// 匀速
+			if (accType == ACCTYPE_YUNSU) {// 匀速
 				// Progress is doubled so the end value is reached at the midpoint; e.g. duration
 				// 100 and tempfloat 50 give the full span.
 				dis.mX = (eIncrementX - sIncrementX) * tempfloat * 2 / duration
 						+ sIncrementX;
 				dis.mY = (eIncrementY - sIncrementY) * tempfloat * 2 / duration
 						+ sIncrementY;
-			} else if (accType == 1) {// 加速
+			} else if (accType == ACCTYPE_JIASU) {// 加速
 				/** 往返匀加速 **/
 				// S=V0t+0.5at^2
 				// a=2S/t^2

@@ -134,11 +134,11 @@ public class ElementOfUI {
 					tempA.step();
 					if(tempA.isAlive()){
 						// Types are compared by reference, so this matches only when type holds
-						// the same string instance as the literal.
-						if(tempA.type=="rotate"){
+						// the same string instance as the constant.
+						if(tempA.type==Animation.TYPE_ROTATE){
 							curRotation=((RotateAnim)tempA).getRotate();
 						}
-						else if(tempA.type=="frame"){
+						else if(tempA.type==Animation.TYPE_FRAME){
 							curFrame=((FrameAnim)tempA).getCurFrame();
 						}
 					}
@@ -149,16 +149,16 @@ public class ElementOfUI {
 					Animation tempA=animL.get(i);
 					tempA.step();
 					if(tempA.isAlive()){
-						if(tempA.type=="alpha"){
+						if(tempA.type==Animation.TYPE_ALPHA){
 							curAlpha=((AlphaAnim)tempA).getCurAlpha();
 						}
-						else if(tempA.type=="move"){
+						else if(tempA.type==Animation.TYPE_MOVE){
 							curPos.set(((TransAnim)tempA).getTrans());
 						}
-						else if(tempA.type=="scale"){
+						else if(tempA.type==Animation.TYPE_SCALE){
 							((ScaleAnim)tempA).getScale(curScale);
 						}
-						else if(tempA.type=="rotate"){
+						else if(tempA.type==Animation.TYPE_ROTATE){
 							curRotation=((RotateAnim)tempA).getRotate();
 						}
 					}
