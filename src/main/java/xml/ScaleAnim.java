@@ -127,24 +127,24 @@ public class ScaleAnim extends Animation {
 		else
 		{
 			// scale out and back: mirror the progress around the half duration
-			int tempfloat;
+			int tempProgress;
 			// With an odd duration such as 101 the turn is at 50.5, so the peak stays at the end value.
-			if (progress*2<duration)tempfloat=progress;
-			else tempfloat = duration - progress;
+			if (progress*2<duration)tempProgress=progress;
+			else tempProgress = duration - progress;
 			if (accType==ACCTYPE_YUNSU)
 			{
-			scale.mX = sScaleX + (eScaleX - sScaleX) * tempfloat * 2/ duration;
-			scale.mY = sScaleY + (eScaleY - sScaleY) * tempfloat * 2/ duration;
+			scale.mX = sScaleX + (eScaleX - sScaleX) * tempProgress * 2/ duration;
+			scale.mY = sScaleY + (eScaleY - sScaleY) * tempProgress * 2/ duration;
 			}
 			else if (accType==ACCTYPE_JIASU)
 			{
 				float totalTime = duration/2f;
 				float distance = eScaleX - sScaleX;
 				float accel = 2 * distance / (totalTime * totalTime);
-				scale.mX = sScaleX + (accel * tempfloat * tempfloat / 2);
+				scale.mX = sScaleX + (accel * tempProgress * tempProgress / 2);
 				distance = eScaleY - sScaleY;
 				accel = 2 * distance / (totalTime * totalTime);
-				scale.mY = sScaleY + (accel * tempfloat * tempfloat / 2);
+				scale.mY = sScaleY + (accel * tempProgress * tempProgress / 2);
 			}
 			else
 			{
@@ -152,11 +152,11 @@ public class ScaleAnim extends Animation {
 				float distance = eScaleX - sScaleX;
 				float accel = -2 * distance / (totalTime * totalTime);
 				float v0 = 2 * distance / totalTime;
-				scale.mX = sScaleX + v0 * tempfloat + accel * tempfloat * tempfloat / 2;
+				scale.mX = sScaleX + v0 * tempProgress + accel * tempProgress * tempProgress / 2;
 				distance = eScaleY - sScaleY;
 				accel = -2 * distance / (totalTime * totalTime);
 				v0 = 2 * distance / totalTime;
-				scale.mY = sScaleY + v0 * tempfloat + accel * tempfloat * tempfloat / 2;
+				scale.mY = sScaleY + v0 * tempProgress + accel * tempProgress * tempProgress / 2;
 			}
 		}
 	}

@@ -163,7 +163,7 @@ public class TransAnim extends Animation {
 	 * Returns the shared dis vector, overwritten on every call, so callers must not keep it.
 	 */
 	public AngleVector getTrans() {
-		int tempfloat;
+		int tempProgress;
 		if (moveType == MOVETYPE_DANCHENG) {
 			if (accType == ACCTYPE_YUNSU) {// 匀速
 				dis.mX = (eIncrementX - sIncrementX) * progress / duration
@@ -208,16 +208,16 @@ public class TransAnim extends Animation {
 			// The ping-pong mode mirrors progress around the midpoint, so the object reaches the
 			// end value at half the duration and comes back. Integer division drops odd halves.
 			if (progress < duration / 2)
-				tempfloat = progress;
+				tempProgress = progress;
 			else
-				tempfloat = duration - progress;
+				tempProgress = duration - progress;
 
 			if (accType == ACCTYPE_YUNSU) {// 匀速
 				// Progress is doubled so the end value is reached at the midpoint; e.g. duration
-				// 100 and tempfloat 50 give the full span.
-				dis.mX = (eIncrementX - sIncrementX) * tempfloat * 2 / duration
+				// 100 and tempProgress 50 give the full span.
+				dis.mX = (eIncrementX - sIncrementX) * tempProgress * 2 / duration
 						+ sIncrementX;
-				dis.mY = (eIncrementY - sIncrementY) * tempfloat * 2 / duration
+				dis.mY = (eIncrementY - sIncrementY) * tempProgress * 2 / duration
 						+ sIncrementY;
 			} else if (accType == ACCTYPE_JIASU) {// 加速
 				/** 往返匀加速 **/
@@ -226,11 +226,11 @@ public class TransAnim extends Animation {
 				float T = duration / 2;
 				float S = (eIncrementX - sIncrementX);
 				float a = (2 * S / (T * T));
-				dis.mX = sIncrementX + tempfloat * a * tempfloat / 2;
+				dis.mX = sIncrementX + tempProgress * a * tempProgress / 2;
 
 				S = (eIncrementY - sIncrementY);
 				a = (2 * S / (T * T));
-				dis.mY = sIncrementY + tempfloat * a * tempfloat / 2;
+				dis.mY = sIncrementY + tempProgress * a * tempProgress / 2;
 			} else {// 往返匀减速
 				/** 往返匀减速 **/
 				// S=V0t+0.5at^2
@@ -240,14 +240,14 @@ public class TransAnim extends Animation {
 				float S = (eIncrementX - sIncrementX);
 				float a = (-2 * S / (T * T));
 				float v0 = 2 * S / T;
-				dis.mX = sIncrementX + tempfloat * v0 + tempfloat * a
-						* tempfloat / 2;
+				dis.mX = sIncrementX + tempProgress * v0 + tempProgress * a
+						* tempProgress / 2;
 
 				S = (eIncrementY - sIncrementY);
 				a = (-2 * S / (T * T));
 				v0 = 2 * S / T;
-				dis.mY = sIncrementY + tempfloat * v0 + tempfloat * a
-						* tempfloat / 2;
+				dis.mY = sIncrementY + tempProgress * v0 + tempProgress * a
+						* tempProgress / 2;
 			}
 		}
 		return dis;
