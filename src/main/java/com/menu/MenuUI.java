@@ -470,8 +470,8 @@ public class MenuUI extends AngleUI
 		{
 			// Converts the touch to a 480-wide coordinate space relative to the origin offset; Y
 			// uses the VW scale too, so the aspect stays the same.
-			float touchX = (event.getX()-OX)*480.0f/Tools.VW;
-			float touchY = (event.getY()-OY)*480.0f/Tools.VW;
+			float touchX = (event.getX()-OX)*Tools.VPW/Tools.VW;
+			float touchY = (event.getY()-OY)*Tools.VPW/Tools.VW;
 
 			switch(event.getAction())
 			{

@@ -112,7 +112,7 @@ public class CYActivity extends AngleActivity {
 		     	    	       .setPositiveButton(tempStrs[0], new DialogInterface.OnClickListener() {   
 		     		    	    @Override
 		     		    	    public void onClick(DialogInterface dialog, int which) {   
-		     		    	    	startActivity(new Intent("android.intent.action.VIEW",Uri.parse(updateUrl)));
+		     		    	    	startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(updateUrl)));
 		     		    	    	updateUrl=null;
 		     		    	    }   
 		     	    	       })   
@@ -168,7 +168,7 @@ public class CYActivity extends AngleActivity {
 	SH=dm.heightPixels;Tools.VW=dm.widthPixels;
 	// The virtual height keeps a 480x800 aspect from the screen width. OY centres it vertically
 	// and may be negative on short screens.
-	Tools.VH=Tools.VW*800/480;
+	Tools.VH=Tools.VW*Tools.VPH/Tools.VPW;
 	AngleUI.OX=Tools.VW/2;AngleUI.OY=(SH-Tools.VH)/2;
 	Tools.SCREENBI=Tools.VW/480.f;
 	mSound=new MySound();

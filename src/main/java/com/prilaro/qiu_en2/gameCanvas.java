@@ -347,8 +347,8 @@ public class gameCanvas extends AngleUI {
 			}
 		}
 
-		// The help overlay is shown once. The "first" flag is cleared right after it is added.
-		if (Pref.loadBoolean(mActivity, "first")) {
+		// The help overlay is shown once. The FIRST flag is cleared right after it is added.
+		if (Pref.loadBoolean(mActivity, Pref.FIRST)) {
 			// 帮助提示
 			dh = new Sax_Effect(mSpriteArray);
 			try {
@@ -368,7 +368,7 @@ public class gameCanvas extends AngleUI {
 			// 加入列表
 			mDrawElementL.add(new DrawNode(DrawNode.T_EFFECT, tempE));
 
-			Pref.saveBoolean(mActivity, "first", false);
+			Pref.saveBoolean(mActivity, Pref.FIRST, false);
 		}
 
 	}
@@ -420,11 +420,11 @@ public class gameCanvas extends AngleUI {
 				int score = mScore.zhi;
 				ofOver_score.show(score);
 
-				int best = Pref.loadScore(mActivity, "best");
+				int best = Pref.loadScore(mActivity, Pref.BEST);
 				// The best score is saved only when beaten, and it is read before the dialog is
 				// shown.
 				if (score > best) {
-					Pref.saveScore(mActivity, "best", score);
+					Pref.saveScore(mActivity, Pref.BEST, score);
 					best = score;
 				}
 				ofOver_best.show(best);
