@@ -46,7 +46,7 @@ public class EffectXml {
            	if(tempStr.equals(ISAR)){
            		isAutoRotate=Boolean.parseBoolean(attributes.getValue(i));
            	}else if(tempStr.equals(EP.STARTTIME)){
-           		String[] tempS = String.valueOf(attributes.getValue(i)).split(",");
+           		String[] tempS = attributes.getValue(i).split(",");
         		time = new int[tempS.length];
         		for (int k = 0; k < tempS.length; k++) {
         			time[k] = Integer.parseInt(tempS[k]);

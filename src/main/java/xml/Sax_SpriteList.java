@@ -83,7 +83,7 @@ public class Sax_SpriteList extends DefaultHandler{
 					bitmapname=attributes.getValue(i);
 				}
 				else if(attributes.getLocalName(i).equals(BDATA)){
-					String[] tempS = String.valueOf(attributes.getValue(i)).split(",");
+					String[] tempS = attributes.getValue(i).split(",");
 					bitmapdata = new int[tempS.length];
 					for (int k=0;k<tempS.length;k++){
 						bitmapdata[k]=Integer.valueOf(tempS[k]);

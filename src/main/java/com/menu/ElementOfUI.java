@@ -37,7 +37,7 @@ public class ElementOfUI {
 	final static int ID_HOME=7;
 	final static int ID_HELP=3;
 	final static int ID_BACK=10;
-	final static int ID_PLAYAGAIN=20,ID_HELP_NEXT=17,ID_HELP_FORE=18;;
+	final static int ID_PLAYAGAIN=20,ID_HELP_NEXT=17,ID_HELP_FORE=18;
 	final static int ID_BACKBOARD=0;
 	final static int ID_STORE_TOOLBAR=-20;
 	final static int ID_NAME=-21;

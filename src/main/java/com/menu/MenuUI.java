@@ -195,14 +195,14 @@ public class MenuUI extends AngleUI
 				}
 				else if(tempDN.type==DrawNode.T_LZ)
 				{
-					((PS)tempDN.obj).run(curMediaTime);;
+					((PS)tempDN.obj).run(curMediaTime);
 				}
 				else if(tempDN.type==DrawNode.T_HD)
 				{
 					int hdID = tempDN.ID;
 					for(int k=aliveHD[hdID].size()-1;k>=0;k--)
 					{
-						Effect tempE = (Effect)aliveHD[hdID].get(k);
+						Effect tempE = aliveHD[hdID].get(k);
 						if(!tempE.run(curMediaTime))
 						{
 							// An HD effect whose run returns false moves back to the dead pool
@@ -241,7 +241,7 @@ public class MenuUI extends AngleUI
 			//UIElement
 			for(i=elementV.size()-1;i>=0;i--)
 			{
-				ElementOfUI tempE = (ElementOfUI)elementV.get(i);
+				ElementOfUI tempE = elementV.get(i);
 				tempE.step();
 				if(tempE.action==ElementOfUI.ACT_WAIT)
 					elementV.remove(i);
@@ -346,7 +346,7 @@ public class MenuUI extends AngleUI
 			int i;
 			for(i=0;i<mDrawElementV.size();i++)
 			{
-				DrawNode tempDN = (DrawNode)mDrawElementV.elementAt(i);
+				DrawNode tempDN = mDrawElementV.elementAt(i);
 				if(tempDN.type==DrawNode.T_EFFECT)
 				{
 					Effect tempE = (Effect)tempDN.obj;
@@ -392,7 +392,6 @@ public class MenuUI extends AngleUI
 			
 			// Sprite.mSpriteSynArray is rebuilt to match mSpriteArray and has an entry only where
 			// a sprite exists.
-			Sprite.mSpriteSynArray = null;
             Sprite.mSpriteSynArray = new Sprite[mSpriteArray.length];
             for(int k = 0; k < Sprite.mSpriteSynArray.length; k++) {
             	if(mSpriteArray[k] != null) {

@@ -204,7 +204,6 @@ public class gameCanvas extends AngleUI {
 
 		// Each non-null sprite gets a fresh sync slot, so the index matches mSpriteArray. restart
 		// rebuilds it the same way.
-		Sprite.mSpriteSynArray = null;
 		Sprite.mSpriteSynArray = new Sprite[mSpriteArray.length];
 		for (int i = 0; i < Sprite.mSpriteSynArray.length; i++) {
 			if (mSpriteArray[i] != null) {
@@ -461,7 +460,6 @@ public class gameCanvas extends AngleUI {
 	 * scene without reparsing the XML. isOneAllDraw makes the next draw restart the clock.
 	 */
 	public void restart() {
-		Sprite.mSpriteSynArray = null;
 		Sprite.mSpriteSynArray = new Sprite[mSpriteArray.length];
 		for (int i = 0; i < Sprite.mSpriteSynArray.length; i++) {
 			if (mSpriteArray[i] != null) {
