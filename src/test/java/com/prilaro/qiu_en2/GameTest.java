@@ -182,8 +182,8 @@ public class GameTest {
 		assertNotNull(help);
 		assertFalse(Pref.loadBoolean(app.activity, Pref.FIRST));
 		Help shown = help;
-		app.waitFor("the help to show", 3, () -> shown.mSG.lifeState == 2);
-		app.waitFor("the help to end", 10, () -> shown.mSG.lifeState == 3);
+		app.waitFor("the help to show", 3, () -> shown.mSG.lifeState == SomeWithAnimation.LS_RUNNING);
+		app.waitFor("the help to end", 10, () -> shown.mSG.lifeState == SomeWithAnimation.LS_OVER);
 	}
 
 	@Test
