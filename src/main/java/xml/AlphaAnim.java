@@ -79,8 +79,8 @@ public class AlphaAnim extends Animation{
 	/**
 	 * With acceleration, a = 2*(e-s)/d^2 reaches e exactly at progress d: s=0, e=1, d=100 gives
 	 * 0.0002*100*100/2 = 1. The third branch starts at speed 2*(e-s)/d and slows to zero. In the
-	 * round-trip mode each half uses d/2 and progress folds back after the midpoint. Integer
-	 * duration/2 drops the odd unit, and duration 0 divides by zero.
+	 * round-trip mode each half uses d/2, taken as a float, and progress folds back after the true
+	 * midpoint, so an odd duration peaks at e. Duration 0 divides by zero.
 	 */
 	public float getCurAlpha(){
 		float alpha;
@@ -97,7 +97,7 @@ public class AlphaAnim extends Animation{
 			}
 		}else{
 			int tempProgress;
-			if(progress<duration/2){
+			if(progress*2<duration){
 				tempProgress=progress;
 			}else{
 				tempProgress=duration-progress;
@@ -105,11 +105,11 @@ public class AlphaAnim extends Animation{
 			if(accType==ACCTYPE_YUNSU){
 				alpha=tempProgress*(eAlpha-sAlpha)*2/duration+sAlpha;
 			}else if(accType==ACCTYPE_JIASU){
-				float a=2*(eAlpha-sAlpha)/((float)(duration/2)*(duration/2));
+				float a=2*(eAlpha-sAlpha)/((duration/2f)*(duration/2f));
 				alpha=sAlpha+tempProgress*a*tempProgress/2;
 			}else{
-				float a=-2*(eAlpha-sAlpha)/((float)(duration/2)*(duration/2));
-				float v0=2*(eAlpha-sAlpha)/(duration/2);
+				float a=-2*(eAlpha-sAlpha)/((duration/2f)*(duration/2f));
+				float v0=2*(eAlpha-sAlpha)/(duration/2f);
 				alpha=sAlpha+tempProgress*v0+tempProgress*a*tempProgress/2;
 			}
 		}

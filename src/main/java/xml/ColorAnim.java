@@ -110,8 +110,8 @@ public class ColorAnim extends Animation {
 	/**
 	 * Writes red, green, blue into color[0..2] in that order, so the caller's array needs at least
 	 * 3 slots. The same math runs per channel: linear, speeding-up, or slowing-down curves, each
-	 * ending at the e value. For round trips, progress folds at duration/2. duration 0 divides by
-	 * zero.
+	 * ending at the e value. For round trips, progress folds at the true midpoint, duration/2f.
+	 * duration 0 divides by zero.
 	 */
 	public void getColor(float[] color) {
 		if (moveType==MOVETYPE_DANCHENG) {
@@ -139,7 +139,7 @@ public class ColorAnim extends Animation {
 			}
 		} else {
 			int tempProgress;
-			if (progress < duration / 2) {
+			if (progress * 2 < duration) {
 				tempProgress = progress;
 			} else {
 				tempProgress = duration - progress;
@@ -150,23 +150,23 @@ public class ColorAnim extends Animation {
 						+ sGreen;
 				color[2] = tempProgress * (eBlue - sBlue) * 2 / duration + sBlue;
 			} else if (accType==ACCTYPE_JIASU) {
-				float a = 2 * (eRed - sRed) / ((float) (duration / 2) * (duration / 2));
+				float a = 2 * (eRed - sRed) / ((duration / 2f) * (duration / 2f));
 				color[0] = sRed + tempProgress * a * tempProgress / 2;
-				a = 2 * (eGreen - sGreen) / ((float) (duration / 2) * (duration / 2));
+				a = 2 * (eGreen - sGreen) / ((duration / 2f) * (duration / 2f));
 				color[1] = sGreen + tempProgress * a * tempProgress / 2;
-				a = 2 * (eBlue - sBlue) / ((float) (duration / 2) * (duration / 2));
+				a = 2 * (eBlue - sBlue) / ((duration / 2f) * (duration / 2f));
 				color[2] = sBlue + tempProgress * a * tempProgress / 2;
 			} else {
-				float a = -2 * (eRed - sRed) / ((float) (duration / 2) * (duration / 2));
-				float v0 = 2 * (eRed - sRed) / (duration / 2);
+				float a = -2 * (eRed - sRed) / ((duration / 2f) * (duration / 2f));
+				float v0 = 2 * (eRed - sRed) / (duration / 2f);
 				color[0] = sRed + tempProgress * v0 + tempProgress * a
 						* tempProgress / 2;
-				a = -2 * (eGreen - sGreen) / ((float) (duration / 2) * (duration / 2));
-				v0 = 2 * (eGreen - sGreen) / (duration / 2);
+				a = -2 * (eGreen - sGreen) / ((duration / 2f) * (duration / 2f));
+				v0 = 2 * (eGreen - sGreen) / (duration / 2f);
 				color[1] = sGreen + tempProgress * v0 + tempProgress * a
 						* tempProgress / 2;
-				a = -2 * (eBlue - sBlue) / ((float) (duration / 2) * (duration / 2));
-				v0 = 2 * (eBlue - sBlue) / (duration / 2);
+				a = -2 * (eBlue - sBlue) / ((duration / 2f) * (duration / 2f));
+				v0 = 2 * (eBlue - sBlue) / (duration / 2f);
 				color[2] = sBlue + tempProgress * v0 + tempProgress * a
 						* tempProgress / 2;
 			}

@@ -107,18 +107,18 @@ public class RotateAnim extends Animation {
 		} else {
 			// Ping-pong: time counts up to half the duration, then back down, so rotation returns
 			// to the start.
-			int tempint = progress < (duration / 2) ? progress : duration - progress;
+			int tempint = progress * 2 < duration ? progress : duration - progress;
 			if (accType == ACCTYPE_YUNSU) {
 				rotation = (eDegreed - sDegreed) * tempint * 2.0F / duration + sDegreed;
 			} else if (accType == ACCTYPE_JIASU) {
 				float S = eDegreed - sDegreed;
-				// Integer halving; with an odd duration the top angle misses eDegreed slightly.
-				float T = duration / 2;
+				// Half the duration as a float, so an odd duration still tops out at eDegreed.
+				float T = duration / 2f;
 				float a = 2.0F * S / (T * T);
 				rotation = sDegreed + tempint * a * tempint / 2.0F;
 			} else {
 				float S = eDegreed - sDegreed;
-				float T = duration / 2;
+				float T = duration / 2f;
 				float a = -2.0F * S / (T * T);
 				float v0 = 2.0F * S / T;
 				rotation = sDegreed + tempint * v0 + tempint * a * tempint / 2.0F;

@@ -206,8 +206,8 @@ public class TransAnim extends Animation {
 			}
 		} else {// 往返
 			// The ping-pong mode mirrors progress around the midpoint, so the object reaches the
-			// end value at half the duration and comes back. Integer division drops odd halves.
-			if (progress < duration / 2)
+			// end value at half the duration and comes back; an odd duration turns at its true middle.
+			if (progress * 2 < duration)
 				tempProgress = progress;
 			else
 				tempProgress = duration - progress;
@@ -223,7 +223,7 @@ public class TransAnim extends Animation {
 				/** 往返匀加速 **/
 				// S=V0t+0.5at^2
 				// a=2S/t^2
-				float T = duration / 2;
+				float T = duration / 2f;
 				float S = (eIncrementX - sIncrementX);
 				float a = (2 * S / (T * T));
 				dis.mX = sIncrementX + tempProgress * a * tempProgress / 2;
@@ -236,7 +236,7 @@ public class TransAnim extends Animation {
 				// S=V0t+0.5at^2
 				// a=-2S/t^2
 				// v0=2S/t
-				float T = duration / 2;
+				float T = duration / 2f;
 				float S = (eIncrementX - sIncrementX);
 				float a = (-2 * S / (T * T));
 				float v0 = 2 * S / T;
